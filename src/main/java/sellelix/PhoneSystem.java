@@ -1,0 +1,8 @@
+package sellelix;
+
+/**
+ * This class has no members.
+ */
+public class PhoneSystem
+{
+}
