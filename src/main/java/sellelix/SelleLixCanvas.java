@@ -183,7 +183,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                     spinReels();
                 }
             }
-            this.game.drawWinningCells(g);
+            this.game.draw(g);
             // Cash is clamped to 0..999999 before drawCredits scales it, so cash times a
             // multiplier of 5 stays well inside int range.
             if (SelleLixCanvas.cash < 0) {
@@ -232,7 +232,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
         else if (SelleLixCanvas.screenState == 2) {
             SelleLixCanvas.font = Font.getFont(0, 0, 8);
             g.setFont(SelleLixCanvas.font);
-            this.game.drawWinningCells(g);
+            this.game.draw(g);
             // The game draw may leave a narrowed clip, so the full screen is restored before the
             // win text is drawn.
             g.setClip(0, 0, 240, 320);

@@ -51,10 +51,19 @@ public class SelleLixMain {
 	public static int pickTimer = 0;
 	public static boolean pickDone = false;
 
-	static {
+	// Each new game object loads again what the canvas's stop releases: the sprite sheet, the rng
+	// and, for a game resumed on the reels or in the chest round, its background.
+	{
+		rng = new Random();
 		try {
 			spriteSheet = Image.createImage("/Sprites.png");
+			if (SelleLixCanvas.screenState == 2) {
+				machineImage = Image.createImage("/TreasureChest.png");
+			}
 		} catch (IOException e) {}
+		if (SelleLixCanvas.screenState == 1) {
+			loadMachineImage();
+		}
 	}
 	
 public static void resetGame() {

@@ -1,0 +1,220 @@
+package sellelix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static sellelix.Host.*;
+
+import java.awt.Color;
+import java.awt.Graphics;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+
+/** One test a job of the game, each from a new game started on the menu. */
+public class GameTest
+{
+    private static final int[] LOSING_ROWS = {0, 1, 0, 0, 0};
+    private static final int[] ALL_ON = {1, 1, 1, 1, 1};
+
+    @BeforeClass
+    public static void startHost() {
+        launchToMenu();
+    }
+
+    @Before
+    public void startGame() {
+        toMenu();
+        newGame();
+    }
+
+    @Test
+    public void startOpensReelsWithTenCredits() {
+        assertEquals(1, SelleLixCanvas.screenState);
+        assertEquals(10, SelleLixCanvas.cash);
+        for (int row : rows()) {
+            assertTrue(row >= 0 && row <= 7);
+        }
+        sleep(300);
+        assertEquals(MACHINE, pixel(5, 300));
+        assertEquals(SPRITE, pixel(45, 45));
+    }
+
+    @Test
+    public void spinCostsOneCreditStopsReelsLeftToRightAndPaysJackpotOnce() {
+        // Reels that start at these rows stop with five 7s on the middle row.
+        SelleLixMain.rng = draws(6, 3, 1, 3, 3, 0);
+        press(55);
+        assertEquals(9, SelleLixCanvas.cash);
+        final long[] stoppedAt = new long[5];
+        await("reels stopped", () -> {
+            for (int reel = 0; reel < 5; reel++) {
+                if (!stopping()[reel] && stoppedAt[reel] == 0) {
+                    stoppedAt[reel] = System.nanoTime();
+                }
+            }
+            return reelsStopped();
+        });
+        for (int reel = 1; reel < 5; reel++) {
+            assertTrue("reel " + reel + " stops after the one to its left", stoppedAt[reel - 1] < stoppedAt[reel]);
+        }
+        assertArrayEquals(JACKPOT_ROWS, rows());
+        await("paid", () -> SelleLixMain.spinResolved);
+        assertEquals(250, SelleLixCanvas.winAmount);
+        assertTrue(SelleLixMain.jackpotHit);
+        assertEquals(259, SelleLixCanvas.cash);
+        assertArrayEquals(ALL_ON, markers());
+        assertEquals(90, SelleLixMain.markerY4);
+        assertEquals(1, SelleLixMain.coinActive4);
+        final int coinY = SelleLixMain.coinY0;
+        sleep(500);
+        assertTrue("coins fall", SelleLixMain.coinY0 > coinY);
+        assertEquals("credited once", 259, SelleLixCanvas.cash);
+    }
+
+    @Test
+    public void winLampRuns30To35FramesAndWhereItStopsDecides() {
+        final int frames = winAndStopLampAt(1);
+        assertTrue(frames >= 30 && frames <= 35);
+        assertEquals("1 takes the win back", 9, SelleLixCanvas.cash);
+        assertEquals(-250, SelleLixCanvas.winAmount);
+
+        toMenu();
+        newGame();
+        winAndStopLampAt(3);
+        assertEquals("3 pays it again", 509, SelleLixCanvas.cash);
+        assertEquals(500, SelleLixCanvas.winAmount);
+
+        for (int lamp = 2; lamp <= 4; lamp += 2) {
+            toMenu();
+            newGame();
+            winAndStopLampAt(lamp);
+            await("hold or nudge offered", () -> SelleLixCanvas.reelsPrepared);
+            assertEquals(259, SelleLixCanvas.cash);
+            assertEquals("every reel may be acted on", 1, SelleLixMain.hintCountA0 * SelleLixMain.hintCountA4);
+        }
+
+        toMenu();
+        newGame();
+        winAndStopLampAt(5);
+        assertEquals("5 opens the chest round", 2, SelleLixCanvas.screenState);
+        assertEquals(259, SelleLixCanvas.cash);
+    }
+
+    @Test
+    public void holdKeepsReelRowAndNudgeShiftsReelAndPaysAgain() {
+        winAndStopLampAt(2);
+        await("hold offered", () -> SelleLixCanvas.reelsPrepared);
+        press(49);
+        assertTrue(SelleLixMain.reelFlag0);
+        spin();
+        assertArrayEquals("reel 0 kept its row, the others spun", new int[] {5, 5, 2, 3, 4}, rows());
+        assertEquals(258, SelleLixCanvas.cash);
+
+        toMenu();
+        newGame();
+        winAndStopLampAt(4);
+        await("nudge offered", () -> SelleLixCanvas.reelsPrepared);
+        press(53);
+        await("paid again", () -> SelleLixMain.spinResolved);
+        assertArrayEquals(new int[] {5, 7, 2, 5, 7}, rows());
+        assertEquals("four 7s on the middle row", 25, SelleLixCanvas.winAmount);
+        assertEquals(284, SelleLixCanvas.cash);
+        assertEquals(0, SelleLixMain.hintCountA1);
+    }
+
+    @Test
+    public void chestPickPaysOneToEightThenSpinKeyStartsNewGameKeepingCash() {
+        winAndStopLampAt(5);
+        sleep(300);
+        assertEquals(0x785014, pixel(5, 300));
+        press(SELECT);
+        await("pick done", () -> SelleLixMain.pickDone);
+        // The rng's draws of 1 stop the pick on its 22nd step, at chest 22 % 8 = 6.
+        assertEquals(6, SelleLixMain.pickFrame);
+        assertEquals(7, SelleLixCanvas.winAmount);
+        assertEquals(266, SelleLixCanvas.cash);
+        press(SELECT);
+        assertEquals(1, SelleLixCanvas.screenState);
+        assertEquals(266, SelleLixCanvas.cash);
+    }
+
+    @Test
+    public void leftSoftKeyPausesReelsAndCoinsThenCarriesOn() {
+        SelleLixMain.rng = lampStopsAt(1);
+        holdReels(JACKPOT_ROWS);
+        spin();
+        press(LEFT_SOFT);
+        final int coinY = SelleLixMain.coinY0;
+        final int lampFrames = SelleLixCanvas.highlightTimer;
+        sleep(500);
+        assertEquals(coinY, SelleLixMain.coinY0);
+        assertEquals(lampFrames, SelleLixCanvas.highlightTimer);
+        press(LEFT_SOFT);
+        assertFalse(SelleLixCanvas.paused);
+        await("lamp stopped", () -> SelleLixMain.payoutDone);
+
+        press(SELECT, LEFT_SOFT);
+        final int[] spinning = rows();
+        sleep(500);
+        assertArrayEquals(spinning, rows());
+        assertFalse(reelsStopped());
+        press(LEFT_SOFT);
+        await("reels settle", Host::reelsStopped);
+    }
+
+    @Test
+    public void rightSoftKeyAsksQuitGameLeftCarriesOnRightAgainGoesToMenu() {
+        press(RIGHT_SOFT);
+        assertTrue(SelleLixCanvas.quitPrompt);
+        assertTrue(SelleLixCanvas.paused);
+        press(LEFT_SOFT);
+        assertFalse(SelleLixCanvas.quitPrompt);
+        assertFalse(SelleLixCanvas.paused);
+        assertEquals(1, SelleLixCanvas.screenState);
+        press(RIGHT_SOFT, RIGHT_SOFT);
+        assertEquals(0, SelleLixCanvas.screenState);
+        await("title screen", () -> !SelleLixCanvas.showingMenu);
+    }
+
+    @Test
+    public void brokeAtZeroCreditsEndsGameAndRightSoftKeyGoesToMenu() {
+        final int highScore = Math.max(SelleLixCanvas.credits, 10);
+        for (int spin = 0; spin < 9; spin++) {
+            holdReels(LOSING_ROWS);
+            spin();
+        }
+        // The last credit's reels start at row 2 and stop on no win.
+        SelleLixMain.rng = draws(2);
+        press(SELECT);
+        assertEquals(0, SelleLixCanvas.cash);
+        sleep(300);
+        assertFalse("not over while reels stop", SelleLixCanvas.gameOver);
+        await("broke", () -> SelleLixCanvas.gameOver);
+        assertTrue(SelleLixCanvas.showingMenu);
+        assertEquals("HI$", highScore, SelleLixCanvas.credits);
+        press(RIGHT_SOFT);
+        assertEquals(0, SelleLixCanvas.screenState);
+    }
+
+    @Test
+    public void hostPauseAndResumeCarriesOnTheGame() throws Exception {
+        SelleLixMain.rng = draws(2);
+        spin();
+        final MIDletAccess host = MIDletBridge.getMIDletAccess(midlet);
+        host.pauseApp();
+        final Graphics blank = screen().getGraphics();
+        blank.setColor(Color.BLACK);
+        blank.fillRect(0, 0, 240, 320);
+        host.startApp();
+        await("reels drawn again", () -> pixel(45, 45) == SPRITE && pixel(5, 300) == MACHINE);
+        assertEquals(9, SelleLixCanvas.cash);
+        SelleLixMain.rng = draws(2);
+        spin();
+        assertEquals(8, SelleLixCanvas.cash);
+    }
+}

@@ -1,0 +1,87 @@
+package sellelix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static sellelix.Host.*;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The rules that the jobs rest on, each from a new game started on the menu. */
+public class RulesTest
+{
+    @BeforeClass
+    public static void startHost() {
+        launchToMenu();
+    }
+
+    @Before
+    public void startGame() {
+        toMenu();
+        newGame();
+    }
+
+    @Test
+    public void spinKeysAreIgnoredWhilePausedReelsStopOrPayoutRuns() {
+        press(LEFT_SOFT, SELECT, LEFT_SOFT);
+        assertEquals("paused", 10, SelleLixCanvas.cash);
+        // Reels that start at row 1 stop on a pair of 0s on the falling diagonal, which pays 1.
+        SelleLixMain.rng = lampStopsAt(1);
+        press(SELECT);
+        final int[] spinning = rows();
+        press(SELECT);
+        assertEquals("reels stopping", 9, SelleLixCanvas.cash);
+        assertArrayEquals(spinning, rows());
+        await("paid", () -> SelleLixMain.spinResolved);
+        assertEquals(10, SelleLixCanvas.cash);
+        assertTrue(SelleLixMain.hasPayout);
+        press(SELECT);
+        assertEquals("payout running", 10, SelleLixCanvas.cash);
+        assertTrue(reelsStopped());
+    }
+
+    @Test
+    public void keysOnTheFirstFrameOfANewGameAreIgnored() {
+        toMenu();
+        await("menu", () -> SelleLixCanvas.screenState == 0 && !SelleLixCanvas.showingMenu);
+        press(UP);
+        final SelleLixCanvas canvas = canvas();
+        onEventThread(() -> {
+            canvas.keyPressed(SELECT);
+            canvas.keyPressed(SELECT);
+            canvas.keyPressed(LEFT_SOFT);
+            canvas.keyPressed(RIGHT_SOFT);
+        });
+        assertEquals(1, SelleLixCanvas.screenState);
+        assertEquals(10, SelleLixCanvas.cash);
+        assertFalse(SelleLixCanvas.paused);
+        assertFalse(SelleLixCanvas.quitPrompt);
+        await("first frame", () -> !SelleLixMain.wildFlag);
+        press(SELECT);
+        assertEquals(9, SelleLixCanvas.cash);
+    }
+
+    @Test
+    public void cashIsClampedToSixDigitsOnEachFrame() {
+        onEventThread(() -> SelleLixCanvas.cash = 1000000);
+        await("clamped", () -> SelleLixCanvas.cash == 999999);
+    }
+
+    @Test
+    public void linesPayOnlyRunsFromLeftmostReelAndDiagonalSevensPayWithoutJackpot() {
+        holdReels(new int[] {6, 7, 2, 5, 6});
+        spin();
+        assertEquals("0 7 7 7 7 on the middle row", 0, SelleLixCanvas.winAmount);
+        assertEquals(9, SelleLixCanvas.cash);
+        holdReels(new int[] {7, 0, 2, 4, 4});
+        spin();
+        assertEquals("five 7s on the falling diagonal", 100, SelleLixCanvas.winAmount);
+        assertFalse(SelleLixMain.jackpotHit);
+        assertEquals(108, SelleLixCanvas.cash);
+        assertEquals(150, SelleLixMain.markerX4);
+        assertEquals(150, SelleLixMain.markerY4);
+    }
+}
