@@ -4,33 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static sellelix.Host.*;
 
 import java.awt.Color;
 import java.awt.Graphics;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /** One test a job of the game, each from a new game started on the menu. */
-public class GameTest
+public class GameTest extends Host
 {
     private static final int[] LOSING_ROWS = {0, 1, 0, 0, 0};
     private static final int[] ALL_ON = {1, 1, 1, 1, 1};
-
-    @BeforeClass
-    public static void startHost() {
-        launchToMenu();
-    }
-
-    @Before
-    public void startGame() {
-        toMenu();
-        newGame();
-    }
 
     @Test
     public void startOpensReelsWithTenCredits() {
@@ -131,7 +117,7 @@ public class GameTest
     public void chestPickPaysOneToEightThenSpinKeyStartsNewGameKeepingCash() {
         winAndStopLampAt(5);
         sleep(300);
-        assertEquals(0x785014, pixel(5, 300));
+        assertEquals(CHEST, pixel(5, 300));
         press(SELECT);
         await("pick done", () -> SelleLixMain.pickDone);
         // The rng's draws of 1 stop the pick on its 22nd step, at chest 22 % 8 = 6.

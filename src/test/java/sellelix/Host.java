@@ -10,6 +10,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -21,16 +23,28 @@ import platform.DisplayManager;
 
 /**
  * Runs the game in MicroEmulator, headless and in this JVM, and acts on it as its host does. The
- * game keeps its state in static fields, so each test class runs in a JVM of its own.
+ * game keeps its state in static fields, so each test class runs in a JVM of its own. Each test of
+ * a subclass starts from a new game started on the menu.
  */
-public class Host
+public abstract class Host
 {
     public static final int UP = -1, DOWN = -2, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
-    public static final int MENU_HIGHLIGHT = 0x00AAFF, MACHINE = 0x6E141E, SPRITE = 0xC8AA3C;
+    public static final int MENU_HIGHLIGHT = 0x00AAFF, MACHINE = 0x6E141E, CHEST = 0x785014, SPRITE = 0xC8AA3C;
     /** Reel rows that put five 7s on the middle row and nothing on the diagonals. */
     public static final int[] JACKPOT_ROWS = {5, 7, 2, 5, 6};
 
     public static SelleLixMIDlet midlet;
+
+    @BeforeClass
+    public static void startHost() {
+        launchToMenu();
+    }
+
+    @Before
+    public void startGame() {
+        toMenu();
+        newGame();
+    }
 
     /** Starts the MIDlet as MicroEmulator's headless host does and waits for its canvas. */
     public static void launch() {

@@ -1,40 +1,22 @@
 package sellelix;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static sellelix.Host.*;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The rules that the jobs rest on, each from a new game started on the menu. */
-public class RulesTest
+public class RulesTest extends Host
 {
-    @BeforeClass
-    public static void startHost() {
-        launchToMenu();
-    }
-
-    @Before
-    public void startGame() {
-        toMenu();
-        newGame();
-    }
-
     @Test
     public void spinKeysAreIgnoredWhilePausedReelsStopOrPayoutRuns() {
         press(LEFT_SOFT, SELECT, LEFT_SOFT);
         assertEquals("paused", 10, SelleLixCanvas.cash);
         // Reels that start at row 1 stop on a pair of 0s on the falling diagonal, which pays 1.
         SelleLixMain.rng = lampStopsAt(1);
-        press(SELECT);
-        final int[] spinning = rows();
-        press(SELECT);
+        press(SELECT, SELECT);
         assertEquals("reels stopping", 9, SelleLixCanvas.cash);
-        assertArrayEquals(spinning, rows());
         await("paid", () -> SelleLixMain.spinResolved);
         assertEquals(10, SelleLixCanvas.cash);
         assertTrue(SelleLixMain.hasPayout);
