@@ -52,9 +52,13 @@ public class SelleLixMain {
 	public static boolean pickDone = false;
 
 	// Each new game object loads again what the canvas's stop releases: the sprite sheet, the rng
-	// and, for a game resumed on the reels or in the chest round, its background.
+	// and, for a game resumed on the reels or in the chest round, its background. On the splash or
+	// the title it sets showingMenu, so updateLogo loads the logo or the title image again.
 	{
 		rng = new Random();
+		if (SelleLixCanvas.screenState <= 0) {
+			SelleLixCanvas.showingMenu = true;
+		}
 		try {
 			spriteSheet = Image.createImage("/Sprites.png");
 			if (SelleLixCanvas.screenState == 2) {

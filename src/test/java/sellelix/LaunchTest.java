@@ -10,25 +10,38 @@ import static sellelix.Host.*;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 import platform.DisplayManager;
 
-/** The host starts the game, the menu moves, and Quit ends the MIDlet: in this order. */
+/** The host starts, pauses and resumes the game, the menu moves, and Quit ends the MIDlet: in this order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LaunchTest
 {
     @Test
-    public void launchShowsSplashThenStartQuitMenuAfter35Frames() {
+    public void launchShowsSplashThenStartQuitMenuAfter35Frames() throws Exception {
         final long started = System.currentTimeMillis();
         launch();
         assertEquals(-1, SelleLixCanvas.screenState);
         await("splash", () -> !SelleLixCanvas.showingMenu);
         assertNotNull(SelleLixMain.machineImage);
+        // A host pause and resume, on the splash and then on the menu, loads the image again.
+        final MIDletAccess host = MIDletBridge.getMIDletAccess(midlet);
+        host.pauseApp();
+        host.startApp();
+        await("logo again", () -> SelleLixMain.machineImage != null);
+        assertEquals(-1, SelleLixCanvas.screenState);
         await("menu", () -> SelleLixCanvas.screenState == 0 && !SelleLixCanvas.showingMenu);
         assertTrue("35 frames of about 100 ms", System.currentTimeMillis() - started >= 3000);
         sleep(300);
         assertEquals(MENU_HIGHLIGHT, pixel(30, 262));
+        host.pauseApp();
+        host.startApp();
+        press(DOWN);
+        sleep(300);
+        assertEquals(MENU_HIGHLIGHT, pixel(30, 278));
+        assertFalse(MENU_HIGHLIGHT == pixel(30, 262));
     }
 
     @Test
