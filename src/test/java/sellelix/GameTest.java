@@ -21,7 +21,7 @@ public class GameTest extends Host
     @Test
     public void startOpensReelsWithTenCredits() {
         assertEquals(1, SelleLixCanvas.screenState);
-        assertEquals(10, SelleLixCanvas.cash);
+        assertEquals(10, cash());
         for (int row : rows()) {
             assertTrue(row >= 0 && row <= 7);
         }
@@ -35,7 +35,7 @@ public class GameTest extends Host
         // Reels that start at these rows stop with five 7s on the middle row.
         SelleLixMain.rng = draws(6, 3, 1, 3, 3, 0);
         press(55);
-        assertEquals(9, SelleLixCanvas.cash);
+        assertEquals(9, cash());
         final long[] stoppedAt = new long[5];
         await("reels stopped", () -> {
             for (int reel = 0; reel < 5; reel++) {
@@ -50,37 +50,37 @@ public class GameTest extends Host
         }
         assertArrayEquals(JACKPOT_ROWS, rows());
         await("paid", () -> SelleLixMain.spinResolved);
-        assertEquals(250, SelleLixCanvas.winAmount);
+        assertEquals(250, winAmount());
         assertTrue(SelleLixMain.jackpotHit);
-        assertEquals(259, SelleLixCanvas.cash);
+        assertEquals(259, cash());
         assertArrayEquals(ALL_ON, markers());
         assertEquals(90, SelleLixMain.markerY4);
         assertEquals(1, SelleLixMain.coinActive4);
         final int coinY = SelleLixMain.coinY0;
         sleep(500);
         assertTrue("coins fall", SelleLixMain.coinY0 > coinY);
-        assertEquals("credited once", 259, SelleLixCanvas.cash);
+        assertEquals("credited once", 259, cash());
     }
 
     @Test
     public void winLampRuns30To35FramesAndWhereItStopsDecides() {
         final int frames = winAndStopLampAt(1);
         assertTrue(frames >= 30 && frames <= 35);
-        assertEquals("1 takes the win back", 9, SelleLixCanvas.cash);
-        assertEquals(-250, SelleLixCanvas.winAmount);
+        assertEquals("1 takes the win back", 9, cash());
+        assertEquals(-250, winAmount());
 
         toMenu();
         newGame();
         winAndStopLampAt(3);
-        assertEquals("3 pays it again", 509, SelleLixCanvas.cash);
-        assertEquals(500, SelleLixCanvas.winAmount);
+        assertEquals("3 pays it again", 509, cash());
+        assertEquals(500, winAmount());
 
         for (int lamp = 2; lamp <= 4; lamp += 2) {
             toMenu();
             newGame();
             winAndStopLampAt(lamp);
             await("hold or nudge offered", () -> SelleLixCanvas.reelsPrepared);
-            assertEquals(259, SelleLixCanvas.cash);
+            assertEquals(259, cash());
             assertEquals("every reel may be acted on", 1, SelleLixMain.hintCountA0 * SelleLixMain.hintCountA4);
         }
 
@@ -88,7 +88,7 @@ public class GameTest extends Host
         newGame();
         winAndStopLampAt(5);
         assertEquals("5 opens the chest round", 2, SelleLixCanvas.screenState);
-        assertEquals(259, SelleLixCanvas.cash);
+        assertEquals(259, cash());
     }
 
     @Test
@@ -99,7 +99,7 @@ public class GameTest extends Host
         assertTrue(SelleLixMain.reelFlag0);
         spin();
         assertArrayEquals("reel 0 kept its row, the others spun", new int[] {5, 5, 2, 3, 4}, rows());
-        assertEquals(258, SelleLixCanvas.cash);
+        assertEquals(258, cash());
 
         toMenu();
         newGame();
@@ -108,8 +108,8 @@ public class GameTest extends Host
         press(53);
         await("paid again", () -> SelleLixMain.spinResolved);
         assertArrayEquals(new int[] {5, 7, 2, 5, 7}, rows());
-        assertEquals("four 7s on the middle row", 25, SelleLixCanvas.winAmount);
-        assertEquals(284, SelleLixCanvas.cash);
+        assertEquals("four 7s on the middle row", 25, winAmount());
+        assertEquals(284, cash());
         assertEquals(0, SelleLixMain.hintCountA1);
     }
 
@@ -122,11 +122,11 @@ public class GameTest extends Host
         await("pick done", () -> SelleLixMain.pickDone);
         // The rng's draws of 1 stop the pick on its 22nd step, at chest 22 % 8 = 6.
         assertEquals(6, SelleLixMain.pickFrame);
-        assertEquals(7, SelleLixCanvas.winAmount);
-        assertEquals(266, SelleLixCanvas.cash);
+        assertEquals(7, winAmount());
+        assertEquals(266, cash());
         press(SELECT);
         assertEquals(1, SelleLixCanvas.screenState);
-        assertEquals(266, SelleLixCanvas.cash);
+        assertEquals(266, cash());
     }
 
     @Test
@@ -169,7 +169,7 @@ public class GameTest extends Host
 
     @Test
     public void brokeAtZeroCreditsEndsGameAndRightSoftKeyGoesToMenu() {
-        final int highScore = Math.max(SelleLixCanvas.credits, 10);
+        final int highScore = Math.max(credits(), 10);
         for (int spin = 0; spin < 9; spin++) {
             holdReels(LOSING_ROWS);
             spin();
@@ -177,12 +177,12 @@ public class GameTest extends Host
         // The last credit's reels start at row 2 and stop on no win.
         SelleLixMain.rng = draws(2);
         press(SELECT);
-        assertEquals(0, SelleLixCanvas.cash);
+        assertEquals(0, cash());
         sleep(300);
         assertFalse("not over while reels stop", SelleLixCanvas.gameOver);
         await("broke", () -> SelleLixCanvas.gameOver);
         assertTrue(SelleLixCanvas.showingMenu);
-        assertEquals("HI$", highScore, SelleLixCanvas.credits);
+        assertEquals("HI$", highScore, credits());
         press(RIGHT_SOFT);
         assertEquals(0, SelleLixCanvas.screenState);
     }
@@ -198,9 +198,9 @@ public class GameTest extends Host
         blank.fillRect(0, 0, 240, 320);
         host.startApp();
         await("reels drawn again", () -> pixel(45, 45) == SPRITE && pixel(5, 300) == MACHINE);
-        assertEquals(9, SelleLixCanvas.cash);
+        assertEquals(9, cash());
         SelleLixMain.rng = draws(2);
         spin();
-        assertEquals(8, SelleLixCanvas.cash);
+        assertEquals(8, cash());
     }
 }

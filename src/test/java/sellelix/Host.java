@@ -68,6 +68,28 @@ public abstract class Host
         return (SelleLixCanvas) display().getCurrent();
     }
 
+    /**
+     * The amounts are read under the canvas monitor: paintScene holds it while drawCredits and
+     * drawWinText scale them by the multiplier and back.
+     */
+    public static int cash() {
+        synchronized (canvas()) {
+            return SelleLixCanvas.cash;
+        }
+    }
+
+    public static int winAmount() {
+        synchronized (canvas()) {
+            return SelleLixCanvas.winAmount;
+        }
+    }
+
+    public static int credits() {
+        synchronized (canvas()) {
+            return SelleLixCanvas.credits;
+        }
+    }
+
     /** Hands the keys to the host's event queue and waits until the canvas has taken them. */
     public static void press(int... keys) {
         for (int key : keys) {

@@ -12,16 +12,16 @@ public class RulesTest extends Host
     @Test
     public void spinKeysAreIgnoredWhilePausedReelsStopOrPayoutRuns() {
         press(LEFT_SOFT, SELECT, LEFT_SOFT);
-        assertEquals("paused", 10, SelleLixCanvas.cash);
+        assertEquals("paused", 10, cash());
         // Reels that start at row 1 stop on a pair of 0s on the falling diagonal, which pays 1.
         SelleLixMain.rng = lampStopsAt(1);
         press(SELECT, SELECT);
-        assertEquals("reels stopping", 9, SelleLixCanvas.cash);
+        assertEquals("reels stopping", 9, cash());
         await("paid", () -> SelleLixMain.spinResolved);
-        assertEquals(10, SelleLixCanvas.cash);
+        assertEquals(10, cash());
         assertTrue(SelleLixMain.hasPayout);
         press(SELECT);
-        assertEquals("payout running", 10, SelleLixCanvas.cash);
+        assertEquals("payout running", 10, cash());
         assertTrue(reelsStopped());
     }
 
@@ -38,31 +38,31 @@ public class RulesTest extends Host
             canvas.keyPressed(RIGHT_SOFT);
         });
         assertEquals(1, SelleLixCanvas.screenState);
-        assertEquals(10, SelleLixCanvas.cash);
+        assertEquals(10, cash());
         assertFalse(SelleLixCanvas.paused);
         assertFalse(SelleLixCanvas.quitPrompt);
         await("first frame", () -> !SelleLixMain.wildFlag);
         press(SELECT);
-        assertEquals(9, SelleLixCanvas.cash);
+        assertEquals(9, cash());
     }
 
     @Test
     public void cashIsClampedToSixDigitsOnEachFrame() {
         onEventThread(() -> SelleLixCanvas.cash = 1000000);
-        await("clamped", () -> SelleLixCanvas.cash == 999999);
+        await("clamped", () -> cash() == 999999);
     }
 
     @Test
     public void linesPayOnlyRunsFromLeftmostReelAndDiagonalSevensPayWithoutJackpot() {
         holdReels(new int[] {6, 7, 2, 5, 6});
         spin();
-        assertEquals("0 7 7 7 7 on the middle row", 0, SelleLixCanvas.winAmount);
-        assertEquals(9, SelleLixCanvas.cash);
+        assertEquals("0 7 7 7 7 on the middle row", 0, winAmount());
+        assertEquals(9, cash());
         holdReels(new int[] {7, 0, 2, 4, 4});
         spin();
-        assertEquals("five 7s on the falling diagonal", 100, SelleLixCanvas.winAmount);
+        assertEquals("five 7s on the falling diagonal", 100, winAmount());
         assertFalse(SelleLixMain.jackpotHit);
-        assertEquals(108, SelleLixCanvas.cash);
+        assertEquals(108, cash());
         assertEquals(150, SelleLixMain.markerX4);
         assertEquals(150, SelleLixMain.markerY4);
     }
