@@ -514,6 +514,9 @@ public static void loadMachineImage() {
 							}
 						}
 
+						// A diagonal keeps the line found before it, with its markers and any
+						// jackpot, when it pays less than that line.
+						int lineWin = SelleLixCanvas.winAmount, lineHints = hints, lineLen = matchLen;
 						// Diagonal pattern (slope up).
 						lineSymbol0 = SelleLixData.zeroCounts[20];
 						lineSymbol1 = SelleLixData.zeroCounts[16];
@@ -712,6 +715,14 @@ public static void loadMachineImage() {
 							}
 						}
 
+						if (SelleLixCanvas.winAmount < lineWin) {
+							SelleLixCanvas.winAmount = lineWin;
+							hints = lineHints;
+							matchLen = lineLen;
+						}
+						lineWin = SelleLixCanvas.winAmount;
+						lineHints = hints;
+						lineLen = matchLen;
 						// Diagonal pattern (slope down).
 						lineSymbol0 = SelleLixData.zeroCounts[0];
 						lineSymbol1 = SelleLixData.zeroCounts[6];
@@ -910,6 +921,11 @@ public static void loadMachineImage() {
 							}
 						}
 
+						if (SelleLixCanvas.winAmount < lineWin) {
+							SelleLixCanvas.winAmount = lineWin;
+							hints = lineHints;
+							matchLen = lineLen;
+						}
 						// Spawn markers and coins based on the line evaluation.
 						configureLines(hints, matchLen);
 						spawnCoins();

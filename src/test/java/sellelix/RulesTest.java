@@ -66,4 +66,13 @@ public class RulesTest extends Host
         assertEquals(150, SelleLixMain.markerX4);
         assertEquals(150, SelleLixMain.markerY4);
     }
+
+    @Test
+    public void aLineKeepsItsWinWhenALaterLinePaysLess() {
+        holdReels(new int[] {3, 6, 2, 6, 0});
+        spin();
+        assertEquals("five 7s rising, 3 3 falling", 100, winAmount());
+        assertEquals(109, cash());
+        assertEquals("rising line marked", 30, SelleLixMain.markerY4);
+    }
 }
