@@ -386,27 +386,23 @@ public class SelleLixCanvas extends Canvas implements Runnable {
      * in the menu; then jackpot; then cash; then the last win.
      */
     public static void drawCredits(final Graphics g) {
-        final int clipX = 0;
-        final int clipY = 0;
-        final int clipWidth = 240;
-        final int clipHeight = 320;
-        g.setClip(clipX, clipY, clipWidth, clipHeight);
+        g.setClip(0, 0, 240, 320);
         g.setColor(65535);
         // Amounts are scaled by the multiplier only while they are drawn.
         SelleLixCanvas.credits *= SelleLixCanvas.multiplier;
         SelleLixCanvas.cash *= SelleLixCanvas.multiplier;
         SelleLixCanvas.winAmount *= SelleLixCanvas.multiplier;
         if ((SelleLixCanvas.cash == 0 && SelleLixCanvas.winAmount <= 0 && SelleLixCanvas.gameOver) || SelleLixCanvas.paused || SelleLixCanvas.showingMenu) {
-            g.drawString(new StringBuffer().append("HI$ ").append(SelleLixCanvas.credits).toString(), 32, 7, 0);
+            g.drawString("HI$ " + SelleLixCanvas.credits, 32, 7, 0);
         }
         else if (SelleLixMain.jackpotHit) {
-            g.drawString(new StringBuffer().append("JACKPOT$ ").append(SelleLixCanvas.winAmount).toString(), 32, 7, 0);
+            g.drawString("JACKPOT$ " + SelleLixCanvas.winAmount, 32, 7, 0);
         }
         else if (!SelleLixCanvas.won) {
-            g.drawString(new StringBuffer().append("CR$ ").append(SelleLixCanvas.cash).toString(), 32, 7, 0);
+            g.drawString("CR$ " + SelleLixCanvas.cash, 32, 7, 0);
         }
         else {
-            g.drawString(new StringBuffer().append("WIN$ ").append(SelleLixCanvas.winAmount).toString(), 32, 7, 0);
+            g.drawString("WIN$ " + SelleLixCanvas.winAmount, 32, 7, 0);
         }
         SelleLixCanvas.credits /= SelleLixCanvas.multiplier;
         SelleLixCanvas.cash /= SelleLixCanvas.multiplier;
@@ -418,14 +414,9 @@ public class SelleLixCanvas extends Canvas implements Runnable {
      * afterwards.
      */
     public static void drawWinText(final Graphics g) {
-        final int color = 65535;
-        g.setColor(color);
+        g.setColor(65535);
         SelleLixCanvas.winAmount *= SelleLixCanvas.multiplier;
-        final String data = new StringBuffer().append("$").append(SelleLixCanvas.winAmount).toString();
-        final int x = 111;
-        final int y = 116;
-        final int anchor = 0;
-        g.drawString(data, x, y, anchor);
+        g.drawString("$" + SelleLixCanvas.winAmount, 111, 116, 0);
         SelleLixCanvas.winAmount /= SelleLixCanvas.multiplier;
     }
 
@@ -435,10 +426,8 @@ public class SelleLixCanvas extends Canvas implements Runnable {
      * counts fadeTimer down by one.
      */
     public static void drawBannerText(final Graphics graphics, final String text) {
-        final int x = 119;
-        final int y = 115;
         final int shadowColor = 0;
-        drawTextWithColor(graphics, text, x, y, shadowColor);
+        drawTextWithColor(graphics, text, 119, 115, shadowColor);
         drawTextWithColor(graphics, text, 120, 115, shadowColor);
         drawTextWithColor(graphics, text, 121, 115, shadowColor);
         drawTextWithColor(graphics, text, 119, 116, shadowColor);
@@ -455,13 +444,8 @@ public class SelleLixCanvas extends Canvas implements Runnable {
      * the clip.
      */
     public static void drawOutlinedText(final Graphics g, final String s, final int x, final int y) {
-        final int color = 0;
-        g.setColor(color);
-        final String data = s;
-        final int x2 = x - 1;
-        final int y2 = y - 1;
-        final int anchor = 0;
-        g.drawString(data, x2, y2, anchor);
+        g.setColor(0);
+        g.drawString(s, x - 1, y - 1, 0);
         g.drawString(s, x, y - 1, 0);
         g.drawString(s, x + 1, y - 1, 0);
         g.drawString(s, x - 1, y, 0);
@@ -469,23 +453,14 @@ public class SelleLixCanvas extends Canvas implements Runnable {
         g.drawString(s, x - 1, y + 1, 0);
         g.drawString(s, x, y + 1, 0);
         g.drawString(s, x + 1, y + 1, 0);
-        final int color2 = 16777215;
-        g.setColor(color2);
+        g.setColor(16777215);
         g.drawString(s, x, y, 0);
     }
 
     public static void drawTextWithColor(final Graphics g, final String s, final int x, final int y, final int color) {
         g.setColor(color);
-        final int clipX = 0;
-        final int clipY = 0;
-        final int clipWidth = 240;
-        final int clipHeight = 320;
-        g.setClip(clipX, clipY, clipWidth, clipHeight);
-        final String s2 = s;
-        final int x2 = x;
-        final int y2 = y;
-        final int anchor = 1 | 16;
-        g.drawString(s2, x2, y2, anchor);
+        g.setClip(0, 0, 240, 320);
+        g.drawString(s, x, y, Graphics.HCENTER | Graphics.TOP);
     }
 
     /**
