@@ -152,12 +152,12 @@ public class SelleLixCanvas extends Canvas implements Runnable {
     private synchronized void paintScene(final Graphics g) {
         g.setClip(0, 0, 240, 320);
         if (SelleLixMain.machineImage != null) {
-            g.drawImage(SelleLixMain.machineImage, 0, 0, 4 | 16);
+            g.drawImage(SelleLixMain.machineImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         }
         // The menu is drawn only after updateLogo has loaded the title image and cleared
         // showingMenu.
         if (SelleLixCanvas.screenState == 0 && !SelleLixCanvas.showingMenu) {
-            SelleLixCanvas.font = Font.getFont(0, 0, 0);
+            SelleLixCanvas.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
             g.setFont(SelleLixCanvas.font);
             SelleLixCanvas.menuX = 1;
             SelleLixCanvas.menuY = 258;
@@ -173,7 +173,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
             g.drawString("Quit", SelleLixCanvas.menuX + 10, SelleLixCanvas.menuY + 16, 0);
         }
         else if (SelleLixCanvas.screenState == 1) {
-            SelleLixCanvas.font = Font.getFont(0, 0, 8);
+            SelleLixCanvas.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(SelleLixCanvas.font);
             if (!SelleLixCanvas.paused) {
                 if (SelleLixMain.hasHoldBonus) {
@@ -205,9 +205,9 @@ public class SelleLixCanvas extends Canvas implements Runnable {
             // keyPressed ignores play, pause and quit keys, so the press that started the game
             // cannot also spin.
             SelleLixMain.wildFlag = false;
-            SelleLixCanvas.font = Font.getFont(0, 0, 16);
+            SelleLixCanvas.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
             g.setFont(SelleLixCanvas.font);
-            // The fonts are switched back and forth between small and medium so that the soft-key
+            // The fonts are switched back and forth between small and large so that the soft-key
             // labels and the banner text each get their own size.
             if (!SelleLixCanvas.showingMenu && SelleLixCanvas.paused) {
                 drawOutlinedText(g, "Pause", 8, 267);
@@ -218,7 +218,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                 }
                 drawOutlinedText(g, "Menu", 181, 267);
             }
-            SelleLixCanvas.font = Font.getFont(0, 0, 8);
+            SelleLixCanvas.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(SelleLixCanvas.font);
             if (SelleLixCanvas.showingMenu && SelleLixCanvas.cash <= 0) {
                 drawBannerText(g, "You're Broke!");
@@ -230,7 +230,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
             this.drawWinningCells(g);
         }
         else if (SelleLixCanvas.screenState == 2) {
-            SelleLixCanvas.font = Font.getFont(0, 0, 8);
+            SelleLixCanvas.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(SelleLixCanvas.font);
             this.game.draw(g);
             // The game draw may leave a narrowed clip, so the full screen is restored before the
@@ -239,7 +239,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
             if (SelleLixMain.pickDone) {
                 drawWinText(g);
             }
-            SelleLixCanvas.font = Font.getFont(0, 0, 16);
+            SelleLixCanvas.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
             g.setFont(SelleLixCanvas.font);
             if (!SelleLixCanvas.showingMenu && SelleLixCanvas.paused) {
                 drawOutlinedText(g, "Pause", 8, 267);
@@ -248,7 +248,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                 drawOutlinedText(g, "Continue", 8, 267);
                 drawOutlinedText(g, "Menu", 191, 267);
             }
-            SelleLixCanvas.font = Font.getFont(0, 0, 8);
+            SelleLixCanvas.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(SelleLixCanvas.font);
             if (SelleLixCanvas.quitPrompt) {
                 drawBannerText(g, "Quit Game?");
@@ -293,7 +293,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
         final int row = base + frame >> 3;
         // This clip stays set after the method returns, so callers that draw more must reset it.
         g.setClip(x, y, 30, 30);
-        g.drawImage(SelleLixMain.spriteSheet, x - (base + frame - (row << 3)) * 30, y - row * 30, 4 | 16);
+        g.drawImage(SelleLixMain.spriteSheet, x - (base + frame - (row << 3)) * 30, y - row * 30, Graphics.LEFT | Graphics.TOP);
     }
 
     private static void drawButtonFrame(final Graphics graphics, final int x, final int y, final int width, final int height) {
@@ -471,7 +471,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
         if (SelleLixCanvas.initialized) {
             switch (SelleLixCanvas.screenState) {
                 case 0: {
-                    if (keyCode == 50 || keyCode == -1) {
+                    if (keyCode == KEY_NUM2 || keyCode == -1) {
                         --this.selectedItem;
                         // Keeps the selection within 0..itemCount-1, so keys held at either end of
                         // the menu do nothing.
@@ -479,13 +479,13 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                             this.selectedItem = 0;
                         }
                     }
-                    else if (keyCode == 56 || keyCode == -2) {
+                    else if (keyCode == KEY_NUM8 || keyCode == -2) {
                         ++this.selectedItem;
                         if (this.selectedItem >= this.itemCount - 1) {
                             this.selectedItem = this.itemCount - 1;
                         }
                     }
-                    if (keyCode == 53 || keyCode == -5) {
+                    if (keyCode == KEY_NUM5 || keyCode == -5) {
                         switch (this.selectedItem) {
                             // Starting a game sets wildFlag, which blocks input until the first
                             // frame has been painted.
@@ -512,7 +512,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                         // A spin needs at least one credit and no payout effect running. It is
                         // ignored while any reel is still stopping, so one press cannot charge
                         // twice for the same spin.
-                        if (SelleLixCanvas.cash > 0 && !SelleLixMain.hasPayout && (keyCode == -1 || keyCode == -2 || keyCode == 54 || keyCode == 55 || keyCode == 56 || keyCode == 57 || keyCode == 48 || keyCode == -5)) {
+                        if (SelleLixCanvas.cash > 0 && !SelleLixMain.hasPayout && (keyCode == -1 || keyCode == -2 || keyCode == KEY_NUM6 || keyCode == KEY_NUM7 || keyCode == KEY_NUM8 || keyCode == KEY_NUM9 || keyCode == KEY_NUM0 || keyCode == -5)) {
                             if (!SelleLixMain.reelStopping0 && !SelleLixMain.reelStopping1 && !SelleLixMain.reelStopping2 && !SelleLixMain.reelStopping3 && !SelleLixMain.reelStopping4) {
                                 // Reels whose flag is set keep their current offset. Only the
                                 // other reels get a new random offset from 0 to 7 and start
@@ -556,7 +556,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                             // up the count. At position 4 it shifts the reel by one (up on even
                             // reels, down on odd ones) and clears every count, so only one nudge
                             // is possible per spin.
-                            if (SelleLixMain.hintCountA0 > 0 && keyCode == 49) {
+                            if (SelleLixMain.hintCountA0 > 0 && keyCode == KEY_NUM1) {
                                 if (SelleLixCanvas.highlightIndex == 2)
                                 {
                                     SelleLixCanvas.reelsPrepared = false;
@@ -571,7 +571,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     clearWinCounts();
                                 }
                             }
-                            if (SelleLixMain.hintCountA1 > 0 && keyCode == 50) {
+                            if (SelleLixMain.hintCountA1 > 0 && keyCode == KEY_NUM2) {
                                 if (SelleLixCanvas.highlightIndex == 2) {
                                     SelleLixCanvas.reelsPrepared = false;
                                     SelleLixMain.reelFlag1 = true;
@@ -585,7 +585,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     clearWinCounts();
                                 }
                             }
-                            if (SelleLixMain.hintCountA2 > 0 && keyCode == 51) {
+                            if (SelleLixMain.hintCountA2 > 0 && keyCode == KEY_NUM3) {
                                 if (SelleLixCanvas.highlightIndex == 2) {
                                     SelleLixCanvas.reelsPrepared = false;
                                     SelleLixMain.reelFlag2 = true;
@@ -599,7 +599,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     clearWinCounts();
                                 }
                             }
-                            if (SelleLixMain.hintCountA3 > 0 && keyCode == 52) {
+                            if (SelleLixMain.hintCountA3 > 0 && keyCode == KEY_NUM4) {
                                 if (SelleLixCanvas.highlightIndex == 2)
                                 {
                                     SelleLixCanvas.reelsPrepared = false;
@@ -614,7 +614,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     clearWinCounts();
                                 }
                             }
-                            if (SelleLixMain.hintCountA4 > 0 && keyCode == 53) {
+                            if (SelleLixMain.hintCountA4 > 0 && keyCode == KEY_NUM5) {
                                 if (SelleLixCanvas.highlightIndex == 2) {
                                     SelleLixCanvas.reelsPrepared = false;
                                     SelleLixMain.reelFlag4 = true;
@@ -665,11 +665,11 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                 case 2: {
                     // In the pick round, a play key requests a pick until pickDone is set. After
                     // that, the same keys start a fresh game in state 1.
-                    if (!SelleLixCanvas.paused && !SelleLixCanvas.showingMenu && (!SelleLixMain.pickDone & SelleLixCanvas.cash > 0) && (keyCode == -1 || keyCode == -2 || keyCode == 54 || keyCode == 55 || keyCode == 56 || keyCode == 57 || keyCode == 48 || keyCode == -5)) {
+                    if (!SelleLixCanvas.paused && !SelleLixCanvas.showingMenu && (!SelleLixMain.pickDone & SelleLixCanvas.cash > 0) && (keyCode == -1 || keyCode == -2 || keyCode == KEY_NUM6 || keyCode == KEY_NUM7 || keyCode == KEY_NUM8 || keyCode == KEY_NUM9 || keyCode == KEY_NUM0 || keyCode == -5)) {
                         SelleLixMain.pickRequested = true;
                         SelleLixMain.pickTimer = 0;
                     }
-                    else if (SelleLixMain.pickDone && (keyCode == -1 || keyCode == -2 || keyCode == 54 || keyCode == 55 || keyCode == 56 || keyCode == 57 || keyCode == 48 || keyCode == -5)) {
+                    else if (SelleLixMain.pickDone && (keyCode == -1 || keyCode == -2 || keyCode == KEY_NUM6 || keyCode == KEY_NUM7 || keyCode == KEY_NUM8 || keyCode == KEY_NUM9 || keyCode == KEY_NUM0 || keyCode == -5)) {
                         SelleLixCanvas.screenState = 1;
                         SelleLixMain.resetGame();
                         SelleLixMain.wildFlag = true;
