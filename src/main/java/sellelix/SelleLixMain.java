@@ -231,10 +231,8 @@ public static void loadMachineImage() {
 					}
 				}
 
-				int k = 0;
-				for (k = 0; k < 5; k++) {
-					int j = 0;
-					for (j = 0; j < 5; j++) {
+				for (int k = 0; k < 5; k++) {
+					for (int j = 0; j < 5; j++) {
 						switch (k) {
 							case 0:
 								// Each column k reads five consecutive strip rows starting at that
@@ -953,7 +951,7 @@ public static void loadMachineImage() {
 					switch (SelleLixCanvas.highlightIndex) {
 						case 1:
 							SelleLixCanvas.cash = SelleLixCanvas.cash - SelleLixCanvas.winAmount;
-							SelleLixCanvas.winAmount = 0 - SelleLixCanvas.winAmount;
+							SelleLixCanvas.winAmount = -SelleLixCanvas.winAmount;
 							break;
 						case 2:
 							hasHoldBonus = true;
@@ -1130,7 +1128,7 @@ public static void loadMachineImage() {
 				pickTimer++;
 				// A fresh random value is drawn every tick, so the stop tick is not fixed in
 				// advance. The pick ends on the first tick where pickTimer is greater than 20 plus
-				// that draw, which is no later than tick 21 and can be as early as tick 21 (when
+				// that draw, which is no later than tick 36 and can be as early as tick 21 (when
 				// the draw is 0).
 				int chestRand = randomBelow(16);
 
@@ -1423,10 +1421,9 @@ public static void loadMachineImage() {
 	
 	public static void updateCoins() {
 		// Step coin sprites down the screen; disable off-screen coins.
-		int coinSpeed = 7;
 		// The base fall speed is 14 pixels per update. Coins 1 to 3 add 1 or 2 so they fall at
 		// slightly different speeds. A coin is retired once its y passes 320.
-		coinSpeed <<= 1;
+		int coinSpeed = 14;
 		if (coinActive0 > 0) {
 			coinFrame0++;
 			if (coinFrame0 > 3) {
