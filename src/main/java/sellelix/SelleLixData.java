@@ -3,9 +3,9 @@ package sellelix;
 public class SelleLixData
 {
     /**
-     * A table of 25 zero entries.
+     * The 5x5 grid of symbols on screen, row by row, which the game's draw fills from the reels.
      */
-    public static int[] zeroCounts = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    public static int[] symbolGrid = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     /**
      * A 60-entry strip of symbols numbered 0 to 7. The last 20 entries repeat the first 20, so a
      * window read near the end does not need to wrap around.

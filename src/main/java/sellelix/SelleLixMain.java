@@ -240,19 +240,19 @@ public static void loadMachineImage() {
 								// per row, so reel k's symbol at strip row r is reelStrip[k + r *
 								// 5]. With offset 7 and j = 4 this reads strip row 11, so the
 								// strip must hold at least 12 rows.
-								SelleLixData.zeroCounts[j * 5 + k] = SelleLixData.reelStrip[k + (reelOffset0 + j) * 5];
+								SelleLixData.symbolGrid[j * 5 + k] = SelleLixData.reelStrip[k + (reelOffset0 + j) * 5];
 								break;
 							case 1:
-								SelleLixData.zeroCounts[j * 5 + k] = SelleLixData.reelStrip[k + (reelOffset1 + j) * 5];
+								SelleLixData.symbolGrid[j * 5 + k] = SelleLixData.reelStrip[k + (reelOffset1 + j) * 5];
 								break;
 							case 2:
-								SelleLixData.zeroCounts[j * 5 + k] = SelleLixData.reelStrip[k + (reelOffset2 + j) * 5];
+								SelleLixData.symbolGrid[j * 5 + k] = SelleLixData.reelStrip[k + (reelOffset2 + j) * 5];
 								break;
 							case 3:
-								SelleLixData.zeroCounts[j * 5 + k] = SelleLixData.reelStrip[k + (reelOffset3 + j) * 5];
+								SelleLixData.symbolGrid[j * 5 + k] = SelleLixData.reelStrip[k + (reelOffset3 + j) * 5];
 								break;
 							case 4:
-								SelleLixData.zeroCounts[j * 5 + k] = SelleLixData.reelStrip[k + (reelOffset4 + j) * 5];
+								SelleLixData.symbolGrid[j * 5 + k] = SelleLixData.reelStrip[k + (reelOffset4 + j) * 5];
 								break;
 						}
 
@@ -266,23 +266,23 @@ public static void loadMachineImage() {
 						// instead of the strip, so the visible spin is independent of the stored
 						// result. The offset runs 0..7 and i runs 0..4, so symbolIds needs at
 						// least 12 entries.
-						SelleLixData.zeroCounts[i * 5 + 0] = SelleLixData.symbolIds[reelOffset0 + i];
+						SelleLixData.symbolGrid[i * 5 + 0] = SelleLixData.symbolIds[reelOffset0 + i];
 					}
 
 					if (reelStopping1 == true) {
-						SelleLixData.zeroCounts[i * 5 + 1] = SelleLixData.symbolIds[reelOffset1 + i];
+						SelleLixData.symbolGrid[i * 5 + 1] = SelleLixData.symbolIds[reelOffset1 + i];
 					}
 
 					if (reelStopping2 == true) {
-						SelleLixData.zeroCounts[i * 5 + 2] = SelleLixData.symbolIds[reelOffset2 + i];
+						SelleLixData.symbolGrid[i * 5 + 2] = SelleLixData.symbolIds[reelOffset2 + i];
 					}
 
 					if (reelStopping3 == true) {
-						SelleLixData.zeroCounts[i * 5 + 3] = SelleLixData.symbolIds[reelOffset3 + i];
+						SelleLixData.symbolGrid[i * 5 + 3] = SelleLixData.symbolIds[reelOffset3 + i];
 					}
 
 					if (reelStopping4 == true) {
-						SelleLixData.zeroCounts[i * 5 + 4] = SelleLixData.symbolIds[reelOffset4 + i];
+						SelleLixData.symbolGrid[i * 5 + 4] = SelleLixData.symbolIds[reelOffset4 + i];
 					}
 
 				}
@@ -306,11 +306,11 @@ public static void loadMachineImage() {
 						reelFlag3 = false;
 						reelFlag4 = false;
 						// Middle row (horizontal).
-						lineSymbol0 = SelleLixData.zeroCounts[10];
-						lineSymbol1 = SelleLixData.zeroCounts[11];
-						lineSymbol2 = SelleLixData.zeroCounts[12];
-						lineSymbol3 = SelleLixData.zeroCounts[13];
-						lineSymbol4 = SelleLixData.zeroCounts[14];
+						lineSymbol0 = SelleLixData.symbolGrid[10];
+						lineSymbol1 = SelleLixData.symbolGrid[11];
+						lineSymbol2 = SelleLixData.symbolGrid[12];
+						lineSymbol3 = SelleLixData.symbolGrid[13];
+						lineSymbol4 = SelleLixData.symbolGrid[14];
 						// Only runs that start at the leftmost cell count. Longer runs are tested
 						// first so the highest tier for a symbol wins, and lower symbol ids are
 						// tested before higher ones. Every symbol pays its id + 4 for five in a
@@ -516,11 +516,11 @@ public static void loadMachineImage() {
 						// jackpot, when it pays less than that line.
 						int lineWin = SelleLixCanvas.winAmount, lineHints = hints, lineLen = matchLen;
 						// Diagonal pattern (slope up).
-						lineSymbol0 = SelleLixData.zeroCounts[20];
-						lineSymbol1 = SelleLixData.zeroCounts[16];
-						lineSymbol2 = SelleLixData.zeroCounts[12];
-						lineSymbol3 = SelleLixData.zeroCounts[8];
-						lineSymbol4 = SelleLixData.zeroCounts[4];
+						lineSymbol0 = SelleLixData.symbolGrid[20];
+						lineSymbol1 = SelleLixData.symbolGrid[16];
+						lineSymbol2 = SelleLixData.symbolGrid[12];
+						lineSymbol3 = SelleLixData.symbolGrid[8];
+						lineSymbol4 = SelleLixData.symbolGrid[4];
 						if ((lineSymbol0 == 0) && (lineSymbol1 == 0) && (lineSymbol2 == 0) && (lineSymbol3 == 0) && (lineSymbol4 == 0)) {
 							SelleLixCanvas.winAmount = 4;
 							hints = 2;
@@ -722,11 +722,11 @@ public static void loadMachineImage() {
 						lineHints = hints;
 						lineLen = matchLen;
 						// Diagonal pattern (slope down).
-						lineSymbol0 = SelleLixData.zeroCounts[0];
-						lineSymbol1 = SelleLixData.zeroCounts[6];
-						lineSymbol2 = SelleLixData.zeroCounts[12];
-						lineSymbol3 = SelleLixData.zeroCounts[18];
-						lineSymbol4 = SelleLixData.zeroCounts[24];
+						lineSymbol0 = SelleLixData.symbolGrid[0];
+						lineSymbol1 = SelleLixData.symbolGrid[6];
+						lineSymbol2 = SelleLixData.symbolGrid[12];
+						lineSymbol3 = SelleLixData.symbolGrid[18];
+						lineSymbol4 = SelleLixData.symbolGrid[24];
 						if ((lineSymbol0 == 0) && (lineSymbol1 == 0) && (lineSymbol2 == 0) && (lineSymbol3 == 0) && (lineSymbol4 == 0)) {
 							SelleLixCanvas.winAmount = 4;
 							hints = 3;
@@ -987,7 +987,7 @@ public static void loadMachineImage() {
 				for (int row = 0; row < 5; row++) {
 					// drawSymbol takes (x cell, y cell), so the column index goes first. The +1
 					// shifts the grid one 30-pixel cell away from the top-left corner.
-					drawSymbol(g, row + 1, col + 1, SelleLixData.zeroCounts[col * 5 + row]);
+					drawSymbol(g, row + 1, col + 1, SelleLixData.symbolGrid[col * 5 + row]);
 				}
 			}
 			// won is set on any tick where the reels are idle, cash is positive and no bonus is
