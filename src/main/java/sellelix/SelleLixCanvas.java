@@ -201,10 +201,10 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                 SelleLixCanvas.paused = false;
             }
             drawCredits(g);
-            // wildFlag is cleared on the first painted frame after a new game starts. Until then,
-            // keyPressed ignores play, pause and quit keys, so the press that started the game
-            // cannot also spin.
-            SelleLixMain.wildFlag = false;
+            // inputBlocked is cleared on the first painted frame after a new game starts. Until
+            // then, keyPressed ignores play, pause and quit keys, so the press that started the
+            // game cannot also spin.
+            SelleLixMain.inputBlocked = false;
             SelleLixCanvas.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
             g.setFont(SelleLixCanvas.font);
             // The fonts are switched back and forth between small and large so that the soft-key
@@ -487,12 +487,12 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                     }
                     if (keyCode == KEY_NUM5 || keyCode == -5) {
                         switch (this.selectedItem) {
-                            // Starting a game sets wildFlag, which blocks input until the first
+                            // Starting a game sets inputBlocked, which blocks input until the first
                             // frame has been painted.
                             case 0: {
                                 SelleLixCanvas.screenState = 1;
                                 SelleLixMain.resetGame();
-                                SelleLixMain.wildFlag = true;
+                                SelleLixMain.inputBlocked = true;
                                 SelleLixCanvas.paused = false;
                                 SelleLixCanvas.showingMenu = false;
                                 SelleLixCanvas.fadeTimer = SelleLixCanvas.ticks;
@@ -508,7 +508,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                     break;
                 }
                 case 1: {
-                    if (!SelleLixCanvas.paused && !SelleLixCanvas.showingMenu && !SelleLixMain.wildFlag) {
+                    if (!SelleLixCanvas.paused && !SelleLixCanvas.showingMenu && !SelleLixMain.inputBlocked) {
                         // A spin needs at least one credit and no payout effect running. It is
                         // ignored while any reel is still stopping, so one press cannot charge
                         // twice for the same spin.
@@ -632,8 +632,8 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                     }
                     // The soft keys are handled after the play keys, so a pause or quit press in
                     // the same state is not also counted as a spin.
-                    if (!SelleLixMain.wildFlag) {
-                        if (keyCode == -6 && !SelleLixMain.wildFlag) {
+                    if (!SelleLixMain.inputBlocked) {
+                        if (keyCode == -6 && !SelleLixMain.inputBlocked) {
                             if (SelleLixCanvas.paused) {
                                 SelleLixCanvas.paused = false;
                                 SelleLixCanvas.showingMenu = false;
@@ -646,14 +646,14 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                         // The second press of this key, while the quit prompt is showing, goes
                         // back to the menu. The break stops the first press of the same key from
                         // raising the prompt again.
-                        if (keyCode == -7 && !SelleLixMain.wildFlag && SelleLixCanvas.quitPrompt) {
+                        if (keyCode == -7 && !SelleLixMain.inputBlocked && SelleLixCanvas.quitPrompt) {
                             SelleLixCanvas.showingMenu = true;
                             SelleLixCanvas.quitPrompt = false;
                             SelleLixCanvas.paused = false;
                             SelleLixCanvas.screenState = 0;
                             break;
                         }
-                        if (SelleLixCanvas.screenState == 1 && keyCode == -7 && !SelleLixMain.wildFlag) {
+                        if (SelleLixCanvas.screenState == 1 && keyCode == -7 && !SelleLixMain.inputBlocked) {
                             SelleLixCanvas.showingMenu = true;
                             SelleLixCanvas.quitPrompt = true;
                             SelleLixCanvas.paused = true;
@@ -672,13 +672,13 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                     else if (SelleLixMain.pickDone && (keyCode == -1 || keyCode == -2 || keyCode == KEY_NUM6 || keyCode == KEY_NUM7 || keyCode == KEY_NUM8 || keyCode == KEY_NUM9 || keyCode == KEY_NUM0 || keyCode == -5)) {
                         SelleLixCanvas.screenState = 1;
                         SelleLixMain.resetGame();
-                        SelleLixMain.wildFlag = true;
+                        SelleLixMain.inputBlocked = true;
                         SelleLixCanvas.paused = false;
                         SelleLixCanvas.showingMenu = false;
                         SelleLixCanvas.fadeTimer = SelleLixCanvas.ticks;
                     }
-                    if (!SelleLixMain.wildFlag) {
-                        if (keyCode == -6 && !SelleLixMain.wildFlag) {
+                    if (!SelleLixMain.inputBlocked) {
+                        if (keyCode == -6 && !SelleLixMain.inputBlocked) {
                             if (SelleLixCanvas.paused) {
                                 SelleLixCanvas.paused = false;
                                 SelleLixCanvas.showingMenu = false;
@@ -688,14 +688,14 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                 SelleLixCanvas.paused = true;
                             }
                         }
-                        if (keyCode == -7 && !SelleLixMain.wildFlag && SelleLixCanvas.quitPrompt) {
+                        if (keyCode == -7 && !SelleLixMain.inputBlocked && SelleLixCanvas.quitPrompt) {
                             SelleLixCanvas.showingMenu = true;
                             SelleLixCanvas.quitPrompt = false;
                             SelleLixCanvas.paused = false;
                             SelleLixCanvas.screenState = 0;
                             break;
                         }
-                        if (SelleLixCanvas.screenState == 2 && keyCode == -7 && !SelleLixMain.wildFlag) {
+                        if (SelleLixCanvas.screenState == 2 && keyCode == -7 && !SelleLixMain.inputBlocked) {
                             SelleLixCanvas.showingMenu = true;
                             SelleLixCanvas.quitPrompt = true;
                             SelleLixCanvas.paused = true;

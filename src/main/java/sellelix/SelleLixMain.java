@@ -28,7 +28,7 @@ public class SelleLixMain {
 	public static int stopTimer0 = 0, stopTimer1 = 0, stopTimer2 = 0, stopTimer3 = 0, stopTimer4 = 0;
 	public static boolean reelStopping0 = false, reelStopping1 = false, reelStopping2 = false, reelStopping3 = false, reelStopping4 = false;
 	public static boolean reelFlag0 = false, reelFlag1 = false, reelFlag2 = false, reelFlag3 = false, reelFlag4 = false;
-	public static boolean hasHoldBonus = false, hasPayout = false, spinResolved = false, payoutDone = false, jackpotHit = false, wildFlag = false;
+	public static boolean hasHoldBonus = false, hasPayout = false, spinResolved = false, payoutDone = false, jackpotHit = false, inputBlocked = false;
 	public static Random rng = new Random();
 
 	private static int drawX = 0, drawY = 0;

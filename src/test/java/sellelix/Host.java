@@ -141,7 +141,7 @@ public abstract class Host
 
     /** Goes back to the menu with the right soft key, through the quit prompt. */
     public static void toMenu() {
-        await("input open", () -> !SelleLixMain.wildFlag);
+        await("input open", () -> !SelleLixMain.inputBlocked);
         if (SelleLixCanvas.screenState != 0) {
             if (!SelleLixCanvas.quitPrompt) {
                 press(RIGHT_SOFT);
@@ -154,7 +154,7 @@ public abstract class Host
     public static void newGame() {
         await("menu", () -> SelleLixCanvas.screenState == 0 && !SelleLixCanvas.showingMenu);
         press(UP, SELECT);
-        await("first frame", () -> !SelleLixMain.wildFlag);
+        await("first frame", () -> !SelleLixMain.inputBlocked);
     }
 
     public static boolean[] stopping() {

@@ -41,7 +41,7 @@ public class RulesTest extends Host
         assertEquals(10, cash());
         assertFalse(SelleLixCanvas.paused);
         assertFalse(SelleLixCanvas.quitPrompt);
-        await("first frame", () -> !SelleLixMain.wildFlag);
+        await("first frame", () -> !SelleLixMain.inputBlocked);
         press(SELECT);
         assertEquals(9, cash());
     }
