@@ -310,18 +310,18 @@ public class SelleLixCanvas extends Canvas implements Runnable {
      */
     public static void prepareReels() {
         if (!SelleLixCanvas.reelsPrepared) {
-            SelleLixMain.hintCountA0 = 0;
-            SelleLixMain.hintCountA1 = 0;
-            SelleLixMain.hintCountA2 = 0;
-            SelleLixMain.hintCountA3 = 0;
-            SelleLixMain.hintCountA4 = 0;
-            SelleLixMain.hintCountA0 = SelleLixMain.randomBelow(2);
-            SelleLixMain.hintCountA1 = SelleLixMain.randomBelow(2);
-            SelleLixMain.hintCountA2 = SelleLixMain.randomBelow(2);
-            SelleLixMain.hintCountA3 = SelleLixMain.randomBelow(2);
-            SelleLixMain.hintCountA4 = SelleLixMain.randomBelow(2);
-            if (SelleLixMain.hintCountA0 == 0 && SelleLixMain.hintCountA1 == 0 && SelleLixMain.hintCountA2 == 0 && SelleLixMain.hintCountA3 == 0 && SelleLixMain.hintCountA4 == 0) {
-                SelleLixMain.hintCountA0 = (SelleLixMain.hintCountA2 = 1);
+            SelleLixMain.reelCount0 = 0;
+            SelleLixMain.reelCount1 = 0;
+            SelleLixMain.reelCount2 = 0;
+            SelleLixMain.reelCount3 = 0;
+            SelleLixMain.reelCount4 = 0;
+            SelleLixMain.reelCount0 = SelleLixMain.randomBelow(2);
+            SelleLixMain.reelCount1 = SelleLixMain.randomBelow(2);
+            SelleLixMain.reelCount2 = SelleLixMain.randomBelow(2);
+            SelleLixMain.reelCount3 = SelleLixMain.randomBelow(2);
+            SelleLixMain.reelCount4 = SelleLixMain.randomBelow(2);
+            if (SelleLixMain.reelCount0 == 0 && SelleLixMain.reelCount1 == 0 && SelleLixMain.reelCount2 == 0 && SelleLixMain.reelCount3 == 0 && SelleLixMain.reelCount4 == 0) {
+                SelleLixMain.reelCount0 = (SelleLixMain.reelCount2 = 1);
             }
             SelleLixMain.hasHoldBonus = false;
             SelleLixCanvas.reelsPrepared = true;
@@ -331,11 +331,11 @@ public class SelleLixCanvas extends Canvas implements Runnable {
     /**
      * Moves one lit marker back and forth across five positions, one step per call. From 1 the
      * index goes 2, 3, 4, 5, 5, 4, 3, 2, 1, 1, 2 and so on; each end is held for two calls because
-     * of the clamp. Index 1 lights B4 and index 5 lights B0, so the light runs in reverse order of
-     * the index.
+     * of the clamp. Index 1 lights lamp 4 and index 5 lights lamp 0, so the light runs in reverse
+     * order of the index.
      */
     public static void spinReels() {
-        SelleLixMain.hintCountB0 = (SelleLixMain.hintCountB1 = (SelleLixMain.hintCountB2 = (SelleLixMain.hintCountB3 = (SelleLixMain.hintCountB4 = 0))));
+        SelleLixMain.highlightLamp0 = (SelleLixMain.highlightLamp1 = (SelleLixMain.highlightLamp2 = (SelleLixMain.highlightLamp3 = (SelleLixMain.highlightLamp4 = 0))));
         if (!SelleLixCanvas.reverseBlink) {
             ++SelleLixCanvas.highlightIndex;
             if (SelleLixCanvas.highlightIndex > 5) {
@@ -352,23 +352,23 @@ public class SelleLixCanvas extends Canvas implements Runnable {
         }
         switch (SelleLixCanvas.highlightIndex) {
             case 1: {
-                SelleLixMain.hintCountB4 = 1;
+                SelleLixMain.highlightLamp4 = 1;
                 break;
             }
             case 2: {
-                SelleLixMain.hintCountB3 = 1;
+                SelleLixMain.highlightLamp3 = 1;
                 break;
             }
             case 3: {
-                SelleLixMain.hintCountB2 = 1;
+                SelleLixMain.highlightLamp2 = 1;
                 break;
             }
             case 4: {
-                SelleLixMain.hintCountB1 = 1;
+                SelleLixMain.highlightLamp1 = 1;
                 break;
             }
             case 5: {
-                SelleLixMain.hintCountB0 = 1;
+                SelleLixMain.highlightLamp0 = 1;
                 break;
             }
         }
@@ -537,7 +537,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     SelleLixMain.reelOffset4 = SelleLixMain.randomBelow(8);
                                     SelleLixMain.reelStopping4 = true;
                                 }
-                                SelleLixMain.hintCountB0 = (SelleLixMain.hintCountB1 = (SelleLixMain.hintCountB2 = (SelleLixMain.hintCountB3 = (SelleLixMain.hintCountB4 = 0))));
+                                SelleLixMain.highlightLamp0 = (SelleLixMain.highlightLamp1 = (SelleLixMain.highlightLamp2 = (SelleLixMain.highlightLamp3 = (SelleLixMain.highlightLamp4 = 0))));
                                 clearWinCounts();
                                 SelleLixMain.jackpotHit = false;
                                 // Each spin costs one stored unit, which is shown as the
@@ -556,12 +556,12 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                             // up the count. At position 4 it shifts the reel by one (up on even
                             // reels, down on odd ones) and clears every count, so only one nudge
                             // is possible per spin.
-                            if (SelleLixMain.hintCountA0 > 0 && keyCode == KEY_NUM1) {
+                            if (SelleLixMain.reelCount0 > 0 && keyCode == KEY_NUM1) {
                                 if (SelleLixCanvas.highlightIndex == 2)
                                 {
                                     SelleLixCanvas.reelsPrepared = false;
                                     SelleLixMain.reelFlag0 = true;
-                                    SelleLixMain.hintCountA0 = 0;
+                                    SelleLixMain.reelCount0 = 0;
                                 }
                                 else if (SelleLixCanvas.highlightIndex == 4) {
                                     SelleLixCanvas.reelsPrepared = false;
@@ -571,11 +571,11 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     clearWinCounts();
                                 }
                             }
-                            if (SelleLixMain.hintCountA1 > 0 && keyCode == KEY_NUM2) {
+                            if (SelleLixMain.reelCount1 > 0 && keyCode == KEY_NUM2) {
                                 if (SelleLixCanvas.highlightIndex == 2) {
                                     SelleLixCanvas.reelsPrepared = false;
                                     SelleLixMain.reelFlag1 = true;
-                                    SelleLixMain.hintCountA1 = 0;
+                                    SelleLixMain.reelCount1 = 0;
                                 }
                                 else if (SelleLixCanvas.highlightIndex == 4) {
                                     SelleLixCanvas.reelsPrepared = false;
@@ -585,11 +585,11 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     clearWinCounts();
                                 }
                             }
-                            if (SelleLixMain.hintCountA2 > 0 && keyCode == KEY_NUM3) {
+                            if (SelleLixMain.reelCount2 > 0 && keyCode == KEY_NUM3) {
                                 if (SelleLixCanvas.highlightIndex == 2) {
                                     SelleLixCanvas.reelsPrepared = false;
                                     SelleLixMain.reelFlag2 = true;
-                                    SelleLixMain.hintCountA2 = 0;
+                                    SelleLixMain.reelCount2 = 0;
                                 }
                                 else if (SelleLixCanvas.highlightIndex == 4) {
                                     SelleLixCanvas.reelsPrepared = false;
@@ -599,12 +599,12 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     clearWinCounts();
                                 }
                             }
-                            if (SelleLixMain.hintCountA3 > 0 && keyCode == KEY_NUM4) {
+                            if (SelleLixMain.reelCount3 > 0 && keyCode == KEY_NUM4) {
                                 if (SelleLixCanvas.highlightIndex == 2)
                                 {
                                     SelleLixCanvas.reelsPrepared = false;
                                     SelleLixMain.reelFlag3 = true;
-                                    SelleLixMain.hintCountA3 = 0;
+                                    SelleLixMain.reelCount3 = 0;
                                 }
                                 else if (SelleLixCanvas.highlightIndex == 4) {
                                     SelleLixCanvas.reelsPrepared = false;
@@ -614,11 +614,11 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     clearWinCounts();
                                 }
                             }
-                            if (SelleLixMain.hintCountA4 > 0 && keyCode == KEY_NUM5) {
+                            if (SelleLixMain.reelCount4 > 0 && keyCode == KEY_NUM5) {
                                 if (SelleLixCanvas.highlightIndex == 2) {
                                     SelleLixCanvas.reelsPrepared = false;
                                     SelleLixMain.reelFlag4 = true;
-                                    SelleLixMain.hintCountA4 = 0;
+                                    SelleLixMain.reelCount4 = 0;
                                 }
                                 else if (SelleLixCanvas.highlightIndex == 4) {
                                     SelleLixCanvas.reelsPrepared = false;
@@ -712,7 +712,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
      * Sets all five per-reel counts to zero, which ends any further reel actions for this spin.
      */
     public static void clearReelCounts() {
-        SelleLixMain.hintCountA0 = (SelleLixMain.hintCountA1 = (SelleLixMain.hintCountA2 = (SelleLixMain.hintCountA3 = (SelleLixMain.hintCountA4 = 0))));
+        SelleLixMain.reelCount0 = (SelleLixMain.reelCount1 = (SelleLixMain.reelCount2 = (SelleLixMain.reelCount3 = (SelleLixMain.reelCount4 = 0))));
     }
 
     /**

@@ -34,9 +34,9 @@ public class SelleLixMain {
 	private static int drawX = 0, drawY = 0;
 	private static int lineSymbol0 = 0, lineSymbol1 = 0, lineSymbol2 = 0, lineSymbol3 = 0, lineSymbol4 = 0;
 
-	// Hint and animation state for winning lines.
-	public static int hintCountA0 = 0, hintCountA1 = 0, hintCountA2 = 0, hintCountA3 = 0, hintCountA4 = 0;
-	public static int hintCountB4 = 0, hintCountB3 = 0, hintCountB2 = 0, hintCountB1 = 0, hintCountB0 = 0;
+	// Hold and nudge counts per reel, the highlight lamps, and the winning line's markers.
+	public static int reelCount0 = 0, reelCount1 = 0, reelCount2 = 0, reelCount3 = 0, reelCount4 = 0;
+	public static int highlightLamp4 = 0, highlightLamp3 = 0, highlightLamp2 = 0, highlightLamp1 = 0, highlightLamp0 = 0;
 	public static int markerOn0 = 0, markerOn1 = 0, markerOn2 = 0, markerOn3 = 0, markerOn4 = 0;
 	public static int markerX0 = 0, markerY0 = 0, markerX1 = 0, markerY1 = 0, markerX2 = 0, markerY2 = 0;
 	public static int markerX3 = 0, markerY3 = 0, markerX4 = 0, markerY4 = 0;
@@ -93,8 +93,8 @@ public static void resetGame() {
 	stopTimer0 = 0; stopTimer1 = 0; stopTimer2 = 0; stopTimer3 = 0; stopTimer4 = 0;
 	reelStopping0 = false; reelStopping1 = false; reelStopping2 = false; reelStopping3 = false; reelStopping4 = false;
 	reelFlag0 = false; reelFlag1 = false; reelFlag2 = false; reelFlag3 = false; reelFlag4 = false;
-	hintCountA0 = 0; hintCountA1 = 0; hintCountA2 = 0; hintCountA3 = 0; hintCountA4 = 0;
-	hintCountB4 = 0; hintCountB3 = 0; hintCountB2 = 0; hintCountB1 = 0; hintCountB0 = 0;
+	reelCount0 = 0; reelCount1 = 0; reelCount2 = 0; reelCount3 = 0; reelCount4 = 0;
+	highlightLamp4 = 0; highlightLamp3 = 0; highlightLamp2 = 0; highlightLamp1 = 0; highlightLamp0 = 0;
 	markerOn0 = 0; markerOn1 = 0; markerOn2 = 0; markerOn3 = 0; markerOn4 = 0;
 	coinActive0 = 0; coinActive1 = 0; coinActive2 = 0; coinActive3 = 0; coinActive4 = 0;
 	// These staggered start frames (0, 1, 3, 0, 2) match those set in spawnCoins, so coins spin
@@ -939,8 +939,8 @@ public static void loadMachineImage() {
 						payoutDone = false;
 					}
 				} else {
-					// The B hint counters are cleared on every tick that any reel is still moving.
-					hintCountB0 = 0; hintCountB1 = 0; hintCountB2 = 0; hintCountB3 = 0; hintCountB4 = 0;
+					// The highlight lamps are cleared on every tick that any reel is still moving.
+					highlightLamp0 = 0; highlightLamp1 = 0; highlightLamp2 = 0; highlightLamp3 = 0; highlightLamp4 = 0;
 				}
 
 				// The highlightIndex action runs at most once per resolved spin, guarded by
@@ -997,54 +997,54 @@ public static void loadMachineImage() {
 			}
 			drawY = 190;
 
-			if (hintCountB0 > 0) {
+			if (highlightLamp0 > 0) {
 				drawX = 30;
 				drawCellOffset(g, drawX, drawY, 16, 0);
 			}
 
-			if (hintCountB1 > 0) {
+			if (highlightLamp1 > 0) {
 				drawX = 60;
 				drawCellOffset(g, drawX, drawY, 17, 0);
 			}
 
-			if (hintCountB2 > 0) {
+			if (highlightLamp2 > 0) {
 				drawX = 90;
 				drawCellOffset(g, drawX, drawY, 18, 0);
 			}
 
-			if (hintCountB3 > 0) {
+			if (highlightLamp3 > 0) {
 				drawX = 120;
 				drawCellOffset(g, drawX, drawY, 19, 0);
 			}
 
-			if (hintCountB4 > 0) {
+			if (highlightLamp4 > 0) {
 				drawX = 150;
 				drawCellOffset(g, drawX, drawY, 20, 0);
 			}
 
 			drawX = 195;
 
-			if (hintCountA0 > 0) {
+			if (reelCount0 > 0) {
 				drawY = 30;
 				drawCellOffset(g, drawX, drawY, 25, 0);
 			}
 
-			if (hintCountA1 > 0) {
+			if (reelCount1 > 0) {
 				drawY = 60;
 				drawCellOffset(g, drawX, drawY, 24, 0);
 			}
 
-			if (hintCountA2 > 0) {
+			if (reelCount2 > 0) {
 				drawY = 90;
 				drawCellOffset(g, drawX, drawY, 23, 0);
 			}
 
-			if (hintCountA3 > 0) {
+			if (reelCount3 > 0) {
 				drawY = 120;
 				drawCellOffset(g, drawX, drawY, 22, 0);
 			}
 
-			if (hintCountA4 > 0) {
+			if (reelCount4 > 0) {
 				drawY = 150;
 				drawCellOffset(g, drawX, drawY, 21, 0);
 			}

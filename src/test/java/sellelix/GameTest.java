@@ -81,7 +81,7 @@ public class GameTest extends Host
             winAndStopLampAt(lamp);
             await("hold or nudge offered", () -> SelleLixCanvas.reelsPrepared);
             assertEquals(259, cash());
-            assertEquals("every reel may be acted on", 1, SelleLixMain.hintCountA0 * SelleLixMain.hintCountA4);
+            assertEquals("every reel may be acted on", 1, SelleLixMain.reelCount0 * SelleLixMain.reelCount4);
         }
 
         toMenu();
@@ -110,7 +110,7 @@ public class GameTest extends Host
         assertArrayEquals(new int[] {5, 7, 2, 5, 7}, rows());
         assertEquals("four 7s on the middle row", 25, winAmount());
         assertEquals(284, cash());
-        assertEquals(0, SelleLixMain.hintCountA1);
+        assertEquals(0, SelleLixMain.reelCount1);
     }
 
     @Test
