@@ -517,23 +517,23 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                 // Reels whose flag is set keep their current offset. Only the
                                 // other reels get a new random offset from 0 to 7 and start
                                 // stopping.
-                                if (!SelleLixMain.reelFlag0) {
+                                if (!SelleLixMain.reelHeld0) {
                                     SelleLixMain.reelOffset0 = SelleLixMain.randomBelow(8);
                                     SelleLixMain.reelStopping0 = true;
                                 }
-                                if (!SelleLixMain.reelFlag1) {
+                                if (!SelleLixMain.reelHeld1) {
                                     SelleLixMain.reelOffset1 = SelleLixMain.randomBelow(8);
                                     SelleLixMain.reelStopping1 = true;
                                 }
-                                if (!SelleLixMain.reelFlag2) {
+                                if (!SelleLixMain.reelHeld2) {
                                     SelleLixMain.reelOffset2 = SelleLixMain.randomBelow(8);
                                     SelleLixMain.reelStopping2 = true;
                                 }
-                                if (!SelleLixMain.reelFlag3) {
+                                if (!SelleLixMain.reelHeld3) {
                                     SelleLixMain.reelOffset3 = SelleLixMain.randomBelow(8);
                                     SelleLixMain.reelStopping3 = true;
                                 }
-                                if (!SelleLixMain.reelFlag4) {
+                                if (!SelleLixMain.reelHeld4) {
                                     SelleLixMain.reelOffset4 = SelleLixMain.randomBelow(8);
                                     SelleLixMain.reelStopping4 = true;
                                 }
@@ -560,7 +560,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                 if (SelleLixCanvas.highlightIndex == 2)
                                 {
                                     SelleLixCanvas.reelsPrepared = false;
-                                    SelleLixMain.reelFlag0 = true;
+                                    SelleLixMain.reelHeld0 = true;
                                     SelleLixMain.reelCount0 = 0;
                                 }
                                 else if (SelleLixCanvas.highlightIndex == 4) {
@@ -574,7 +574,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                             if (SelleLixMain.reelCount1 > 0 && keyCode == KEY_NUM2) {
                                 if (SelleLixCanvas.highlightIndex == 2) {
                                     SelleLixCanvas.reelsPrepared = false;
-                                    SelleLixMain.reelFlag1 = true;
+                                    SelleLixMain.reelHeld1 = true;
                                     SelleLixMain.reelCount1 = 0;
                                 }
                                 else if (SelleLixCanvas.highlightIndex == 4) {
@@ -588,7 +588,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                             if (SelleLixMain.reelCount2 > 0 && keyCode == KEY_NUM3) {
                                 if (SelleLixCanvas.highlightIndex == 2) {
                                     SelleLixCanvas.reelsPrepared = false;
-                                    SelleLixMain.reelFlag2 = true;
+                                    SelleLixMain.reelHeld2 = true;
                                     SelleLixMain.reelCount2 = 0;
                                 }
                                 else if (SelleLixCanvas.highlightIndex == 4) {
@@ -603,7 +603,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                 if (SelleLixCanvas.highlightIndex == 2)
                                 {
                                     SelleLixCanvas.reelsPrepared = false;
-                                    SelleLixMain.reelFlag3 = true;
+                                    SelleLixMain.reelHeld3 = true;
                                     SelleLixMain.reelCount3 = 0;
                                 }
                                 else if (SelleLixCanvas.highlightIndex == 4) {
@@ -617,7 +617,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                             if (SelleLixMain.reelCount4 > 0 && keyCode == KEY_NUM5) {
                                 if (SelleLixCanvas.highlightIndex == 2) {
                                     SelleLixCanvas.reelsPrepared = false;
-                                    SelleLixMain.reelFlag4 = true;
+                                    SelleLixMain.reelHeld4 = true;
                                     SelleLixMain.reelCount4 = 0;
                                 }
                                 else if (SelleLixCanvas.highlightIndex == 4) {

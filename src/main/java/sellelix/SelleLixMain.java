@@ -27,7 +27,7 @@ public class SelleLixMain {
 	public static int stopWindow = 15;
 	public static int stopTimer0 = 0, stopTimer1 = 0, stopTimer2 = 0, stopTimer3 = 0, stopTimer4 = 0;
 	public static boolean reelStopping0 = false, reelStopping1 = false, reelStopping2 = false, reelStopping3 = false, reelStopping4 = false;
-	public static boolean reelFlag0 = false, reelFlag1 = false, reelFlag2 = false, reelFlag3 = false, reelFlag4 = false;
+	public static boolean reelHeld0 = false, reelHeld1 = false, reelHeld2 = false, reelHeld3 = false, reelHeld4 = false;
 	public static boolean hasHoldBonus = false, hasPayout = false, spinResolved = false, payoutDone = false, jackpotHit = false, inputBlocked = false;
 	public static Random rng = new Random();
 
@@ -92,7 +92,7 @@ public static void resetGame() {
 	reelOffset4 = randomBelow(8);
 	stopTimer0 = 0; stopTimer1 = 0; stopTimer2 = 0; stopTimer3 = 0; stopTimer4 = 0;
 	reelStopping0 = false; reelStopping1 = false; reelStopping2 = false; reelStopping3 = false; reelStopping4 = false;
-	reelFlag0 = false; reelFlag1 = false; reelFlag2 = false; reelFlag3 = false; reelFlag4 = false;
+	reelHeld0 = false; reelHeld1 = false; reelHeld2 = false; reelHeld3 = false; reelHeld4 = false;
 	reelCount0 = 0; reelCount1 = 0; reelCount2 = 0; reelCount3 = 0; reelCount4 = 0;
 	highlightLamp4 = 0; highlightLamp3 = 0; highlightLamp2 = 0; highlightLamp1 = 0; highlightLamp0 = 0;
 	markerOn0 = 0; markerOn1 = 0; markerOn2 = 0; markerOn3 = 0; markerOn4 = 0;
@@ -300,11 +300,11 @@ public static void loadMachineImage() {
 						// no match pays 0 rather than repeating the previous win.
 						jackpotHit = false;
 						SelleLixCanvas.winAmount = 0;
-						reelFlag0 = false;
-						reelFlag1 = false;
-						reelFlag2 = false;
-						reelFlag3 = false;
-						reelFlag4 = false;
+						reelHeld0 = false;
+						reelHeld1 = false;
+						reelHeld2 = false;
+						reelHeld3 = false;
+						reelHeld4 = false;
 						// Middle row (horizontal).
 						lineSymbol0 = SelleLixData.symbolGrid[10];
 						lineSymbol1 = SelleLixData.symbolGrid[11];

@@ -96,7 +96,7 @@ public class GameTest extends Host
         winAndStopLampAt(2);
         await("hold offered", () -> SelleLixCanvas.reelsPrepared);
         press(49);
-        assertTrue(SelleLixMain.reelFlag0);
+        assertTrue(SelleLixMain.reelHeld0);
         spin();
         assertArrayEquals("reel 0 kept its row, the others spun", new int[] {5, 5, 2, 3, 4}, rows());
         assertEquals(258, cash());

@@ -188,7 +188,7 @@ public abstract class Host
         SelleLixMain.reelOffset2 = rows[2];
         SelleLixMain.reelOffset3 = rows[3];
         SelleLixMain.reelOffset4 = rows[4];
-        SelleLixMain.reelFlag0 = SelleLixMain.reelFlag1 = SelleLixMain.reelFlag2 = SelleLixMain.reelFlag3 = SelleLixMain.reelFlag4 = true;
+        SelleLixMain.reelHeld0 = SelleLixMain.reelHeld1 = SelleLixMain.reelHeld2 = SelleLixMain.reelHeld3 = SelleLixMain.reelHeld4 = true;
     }
 
     /** Spins with a spin key and waits until the reels have settled and the lines are paid. */
