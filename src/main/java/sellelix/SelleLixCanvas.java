@@ -180,7 +180,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                     prepareReels();
                 }
                 if (SelleLixMain.hasPayout) {
-                    spinReels();
+                    stepHighlight();
                 }
             }
             this.game.draw(g);
@@ -227,7 +227,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                 drawBannerText(g, "Quit Game?");
             }
             // Coins are drawn last so they appear above the banner text.
-            this.drawWinningCells(g);
+            this.drawCoins(g);
         }
         else if (SelleLixCanvas.screenState == 2) {
             SelleLixCanvas.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -253,7 +253,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
             if (SelleLixCanvas.quitPrompt) {
                 drawBannerText(g, "Quit Game?");
             }
-            this.drawWinningCells(g);
+            this.drawCoins(g);
         }
     }
 
@@ -262,7 +262,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
      * animation only advances while the game is not paused, so the paint rate drives the coin
      * speed.
      */
-    public void drawWinningCells(final Graphics g) {
+    public void drawCoins(final Graphics g) {
         if (SelleLixMain.coinActive0 > 0) {
             this.drawTile(g, SelleLixMain.coinX0, SelleLixMain.coinY0, 27, SelleLixMain.coinFrame0);
         }
@@ -334,7 +334,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
      * of the clamp. Index 1 lights lamp 4 and index 5 lights lamp 0, so the light runs in reverse
      * order of the index.
      */
-    public static void spinReels() {
+    public static void stepHighlight() {
         SelleLixMain.highlightLamp0 = (SelleLixMain.highlightLamp1 = (SelleLixMain.highlightLamp2 = (SelleLixMain.highlightLamp3 = (SelleLixMain.highlightLamp4 = 0))));
         if (!SelleLixCanvas.reverseBlink) {
             ++SelleLixCanvas.highlightIndex;
@@ -538,7 +538,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     SelleLixMain.reelStopping4 = true;
                                 }
                                 SelleLixMain.highlightLamp0 = (SelleLixMain.highlightLamp1 = (SelleLixMain.highlightLamp2 = (SelleLixMain.highlightLamp3 = (SelleLixMain.highlightLamp4 = 0))));
-                                clearWinCounts();
+                                clearMarkers();
                                 SelleLixMain.jackpotHit = false;
                                 // Each spin costs one stored unit, which is shown as the
                                 // multiplier value on screen.
@@ -568,7 +568,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     ++SelleLixMain.reelOffset0;
                                     clearReelCounts();
                                     SelleLixMain.spinResolved = false;
-                                    clearWinCounts();
+                                    clearMarkers();
                                 }
                             }
                             if (SelleLixMain.reelCount1 > 0 && keyCode == KEY_NUM2) {
@@ -582,7 +582,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     --SelleLixMain.reelOffset1;
                                     clearReelCounts();
                                     SelleLixMain.spinResolved = false;
-                                    clearWinCounts();
+                                    clearMarkers();
                                 }
                             }
                             if (SelleLixMain.reelCount2 > 0 && keyCode == KEY_NUM3) {
@@ -596,7 +596,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     ++SelleLixMain.reelOffset2;
                                     clearReelCounts();
                                     SelleLixMain.spinResolved = false;
-                                    clearWinCounts();
+                                    clearMarkers();
                                 }
                             }
                             if (SelleLixMain.reelCount3 > 0 && keyCode == KEY_NUM4) {
@@ -611,7 +611,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     --SelleLixMain.reelOffset3;
                                     clearReelCounts();
                                     SelleLixMain.spinResolved = false;
-                                    clearWinCounts();
+                                    clearMarkers();
                                 }
                             }
                             if (SelleLixMain.reelCount4 > 0 && keyCode == KEY_NUM5) {
@@ -625,7 +625,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                     ++SelleLixMain.reelOffset4;
                                     clearReelCounts();
                                     SelleLixMain.spinResolved = false;
-                                    clearWinCounts();
+                                    clearMarkers();
                                 }
                             }
                         }
@@ -718,7 +718,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
     /**
      * Turns off all five win markers.
      */
-    public static void clearWinCounts() {
+    public static void clearMarkers() {
         SelleLixMain.markerOn0 = (SelleLixMain.markerOn1 = (SelleLixMain.markerOn2 = (SelleLixMain.markerOn3 = (SelleLixMain.markerOn4 = 0))));
     }
 }
