@@ -18,7 +18,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
     private static int menuX;
     private static int menuY;
     public static int screenState = -1;
-    public static int credits = 0;
+    public static int highScore = 0;
     public static boolean won = false;
     public static int cash = 0;
     public static int winAmount = 0;
@@ -389,11 +389,11 @@ public class SelleLixCanvas extends Canvas implements Runnable {
         g.setClip(0, 0, 240, 320);
         g.setColor(65535);
         // Amounts are scaled by the multiplier only while they are drawn.
-        SelleLixCanvas.credits *= SelleLixCanvas.multiplier;
+        SelleLixCanvas.highScore *= SelleLixCanvas.multiplier;
         SelleLixCanvas.cash *= SelleLixCanvas.multiplier;
         SelleLixCanvas.winAmount *= SelleLixCanvas.multiplier;
         if ((SelleLixCanvas.cash == 0 && SelleLixCanvas.winAmount <= 0 && SelleLixCanvas.gameOver) || SelleLixCanvas.paused || SelleLixCanvas.showingMenu) {
-            g.drawString("HI$ " + SelleLixCanvas.credits, 32, 7, 0);
+            g.drawString("HI$ " + SelleLixCanvas.highScore, 32, 7, 0);
         }
         else if (SelleLixMain.jackpotHit) {
             g.drawString("JACKPOT$ " + SelleLixCanvas.winAmount, 32, 7, 0);
@@ -404,7 +404,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
         else {
             g.drawString("WIN$ " + SelleLixCanvas.winAmount, 32, 7, 0);
         }
-        SelleLixCanvas.credits /= SelleLixCanvas.multiplier;
+        SelleLixCanvas.highScore /= SelleLixCanvas.multiplier;
         SelleLixCanvas.cash /= SelleLixCanvas.multiplier;
         SelleLixCanvas.winAmount /= SelleLixCanvas.multiplier;
     }

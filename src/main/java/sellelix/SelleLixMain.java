@@ -979,9 +979,9 @@ public static void loadMachineImage() {
 					SelleLixCanvas.reelsPrepared = false;
 					}
 			}
-			// credits tracks the highest cash seen so far.
-			if (SelleLixCanvas.cash > SelleLixCanvas.credits) {
-				SelleLixCanvas.credits = SelleLixCanvas.cash;
+			// highScore tracks the highest cash seen so far.
+			if (SelleLixCanvas.cash > SelleLixCanvas.highScore) {
+				SelleLixCanvas.highScore = SelleLixCanvas.cash;
 			}
 			for (int col = 0; col < 5; col++) {
 				for (int row = 0; row < 5; row++) {

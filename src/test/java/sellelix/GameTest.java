@@ -169,7 +169,7 @@ public class GameTest extends Host
 
     @Test
     public void brokeAtZeroCreditsEndsGameAndRightSoftKeyGoesToMenu() {
-        final int highScore = Math.max(credits(), 10);
+        final int best = Math.max(highScore(), 10);
         for (int spin = 0; spin < 9; spin++) {
             holdReels(LOSING_ROWS);
             spin();
@@ -182,7 +182,7 @@ public class GameTest extends Host
         assertFalse("not over while reels stop", SelleLixCanvas.gameOver);
         await("broke", () -> SelleLixCanvas.gameOver);
         assertTrue(SelleLixCanvas.showingMenu);
-        assertEquals("HI$", highScore, credits());
+        assertEquals("HI$", best, highScore());
         press(RIGHT_SOFT);
         assertEquals(0, SelleLixCanvas.screenState);
     }

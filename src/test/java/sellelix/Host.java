@@ -84,9 +84,9 @@ public abstract class Host
         }
     }
 
-    public static int credits() {
+    public static int highScore() {
         synchronized (canvas()) {
-            return SelleLixCanvas.credits;
+            return SelleLixCanvas.highScore;
         }
     }
 
