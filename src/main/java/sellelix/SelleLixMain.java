@@ -983,11 +983,11 @@ public static void loadMachineImage() {
 			if (SelleLixCanvas.cash > SelleLixCanvas.highScore) {
 				SelleLixCanvas.highScore = SelleLixCanvas.cash;
 			}
-			for (int col = 0; col < 5; col++) {
-				for (int row = 0; row < 5; row++) {
+			for (int row = 0; row < 5; row++) {
+				for (int col = 0; col < 5; col++) {
 					// drawSymbol takes (x cell, y cell), so the column index goes first. The +1
 					// shifts the grid one 30-pixel cell away from the top-left corner.
-					drawSymbol(g, row + 1, col + 1, SelleLixData.symbolGrid[col * 5 + row]);
+					drawSymbol(g, col + 1, row + 1, SelleLixData.symbolGrid[row * 5 + col]);
 				}
 			}
 			// won is set on any tick where the reels are idle, cash is positive and no bonus is
@@ -1486,27 +1486,26 @@ public static void loadMachineImage() {
 
 	}
 	
-	public void drawCellOffset(Graphics g, int row, int col, int symbolId, int offset) {
+	public void drawCellOffset(Graphics g, int x, int y, int symbolId, int offset) {
 		// Sprite cells are 30x30 in rows of eight: id >> 3 gives the row and id & 7 the column.
 		// For example, id 26 is row 3, column 2, so the sheet is drawn shifted by (-60, -90).
-		// Despite their names, row and col are pixel x and y.
 		int tileRow = symbolId + offset >> 3;
 		int tileCol = symbolId + offset - (tileRow << 3);
 		// The clip limits the draw to one 30x30 cell so that only the selected sprite shows. The
 		// clip is left set afterwards.
-		g.setClip(row, col, 30, 30);
-		g.drawImage(spriteSheet, row - tileCol * 30, col - tileRow * 30, Graphics.LEFT | Graphics.TOP);
+		g.setClip(x, y, 30, 30);
+		g.drawImage(spriteSheet, x - tileCol * 30, y - tileRow * 30, Graphics.LEFT | Graphics.TOP);
 	}
 	
 	/**
-	 * row and col are cell coordinates: they are multiplied by 30 to get pixels. The tile lookup
+	 * col and row are cell coordinates: they are multiplied by 30 to get pixels. The tile lookup
 	 * works the same way as in drawCellOffset.
 	 */
-	public void drawSymbol(Graphics g, int row, int col, int symbolId) {
+	public void drawSymbol(Graphics g, int col, int row, int symbolId) {
 		int tileRow = symbolId >> 3;
 		int tileCol = symbolId - (tileRow << 3);
-		int x = row * 30;
-		int y = col * 30;
+		int x = col * 30;
+		int y = row * 30;
 		g.setClip(x, y, 30, 30);
 		g.drawImage(spriteSheet, x - tileCol * 30, y - tileRow * 30, Graphics.LEFT | Graphics.TOP);
 	}
