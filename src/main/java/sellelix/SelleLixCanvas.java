@@ -22,7 +22,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
     public static boolean won = false;
     public static int cash = 0;
     public static int winAmount = 0;
-    public static boolean bonusActive = false;
+    public static boolean awaitingFirstSpin = false;
     public static boolean gameOver = false;
     public static int ticks = 35;
     public static int fadeTimer = SelleLixCanvas.ticks;
@@ -544,7 +544,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                                 // multiplier value on screen.
                                 --SelleLixCanvas.cash;
                                 SelleLixCanvas.won = false;
-                                SelleLixCanvas.bonusActive = false;
+                                SelleLixCanvas.awaitingFirstSpin = false;
                                 SelleLixMain.spinResolved = false;
                                 SelleLixMain.payoutDone = false;
                                 SelleLixCanvas.reelsPrepared = false;

@@ -100,8 +100,8 @@ public static void resetGame() {
 	// These staggered start frames (0, 1, 3, 0, 2) match those set in spawnCoins, so coins spin
 	// out of phase with one another.
 	coinFrame0 = 0; coinFrame1 = 1; coinFrame2 = 3; coinFrame3 = 0; coinFrame4 = 2;
-	// bonusActive = true blocks payline evaluation until something else clears it.
-	hasHoldBonus = false; hasPayout = false; SelleLixCanvas.highlightTimer = 0; SelleLixCanvas.reelsPrepared = false; SelleLixCanvas.bonusActive = true; SelleLixCanvas.gameOver = false;
+	// awaitingFirstSpin = true blocks payline evaluation until the game's first spin clears it.
+	hasHoldBonus = false; hasPayout = false; SelleLixCanvas.highlightTimer = 0; SelleLixCanvas.reelsPrepared = false; SelleLixCanvas.awaitingFirstSpin = true; SelleLixCanvas.gameOver = false;
 	pickFrame = 0; pickRequested = false; pickTimer = 0; pickDone = false;
 	SelleLixCanvas.highlightIndex = 1;
 }
@@ -290,7 +290,7 @@ public static void loadMachineImage() {
 				// Only evaluate positions after all reels have settled.
 				if ((reelStopping0 == false) && (reelStopping1 == false) && (reelStopping2 == false) && (reelStopping3 == false) && (reelStopping4 == false)) {
 					// Evaluate the paylines once per spin.
-					if ((SelleLixCanvas.bonusActive == false) && (spinResolved == false)) {
+					if ((SelleLixCanvas.awaitingFirstSpin == false) && (spinResolved == false)) {
 						// hints selects the line for configureLines (1 = middle, 2 = rising, 3 =
 						// falling). It stays 0 when nothing matches, which leaves the markers
 						// unchanged.
@@ -990,9 +990,9 @@ public static void loadMachineImage() {
 					drawSymbol(g, col + 1, row + 1, SelleLixData.symbolGrid[row * 5 + col]);
 				}
 			}
-			// won is set on any tick where the reels are idle, cash is positive and no bonus is
-			// active. It is not tied to whether this spin paid.
-			if (((reelStopping0 == false) && (reelStopping1 == false) && (reelStopping2 == false) && (reelStopping3 == false) && (reelStopping4 == false)) && (SelleLixCanvas.cash > 0) && !SelleLixCanvas.bonusActive) {
+			// won is set on any tick where the reels are idle, cash is positive and the game's first
+			// spin has been made. It is not tied to whether this spin paid.
+			if (((reelStopping0 == false) && (reelStopping1 == false) && (reelStopping2 == false) && (reelStopping3 == false) && (reelStopping4 == false)) && (SelleLixCanvas.cash > 0) && !SelleLixCanvas.awaitingFirstSpin) {
 				SelleLixCanvas.won = true;
 			}
 			drawY = 190;
