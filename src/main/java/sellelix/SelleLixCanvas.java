@@ -665,7 +665,7 @@ public class SelleLixCanvas extends Canvas implements Runnable {
                 case 2: {
                     // In the pick round, a play key requests a pick until pickDone is set. After
                     // that, the same keys start a fresh game in state 1.
-                    if (!SelleLixCanvas.paused && !SelleLixCanvas.showingMenu && (!SelleLixMain.pickDone & SelleLixCanvas.cash > 0) && (keyCode == -1 || keyCode == -2 || keyCode == KEY_NUM6 || keyCode == KEY_NUM7 || keyCode == KEY_NUM8 || keyCode == KEY_NUM9 || keyCode == KEY_NUM0 || keyCode == -5)) {
+                    if (!SelleLixCanvas.paused && !SelleLixCanvas.showingMenu && (!SelleLixMain.pickDone && SelleLixCanvas.cash > 0) && (keyCode == -1 || keyCode == -2 || keyCode == KEY_NUM6 || keyCode == KEY_NUM7 || keyCode == KEY_NUM8 || keyCode == KEY_NUM9 || keyCode == KEY_NUM0 || keyCode == -5)) {
                         SelleLixMain.pickRequested = true;
                         SelleLixMain.pickTimer = 0;
                     }
