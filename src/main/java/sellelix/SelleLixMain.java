@@ -990,8 +990,8 @@ public static void loadMachineImage() {
 					drawSymbol(g, col + 1, row + 1, SelleLixData.symbolGrid[row * 5 + col]);
 				}
 			}
-			// won is set on any tick where the reels are idle, cash is positive and the game's first
-			// spin has been made. It is not tied to whether this spin paid.
+			// won is set on any tick where the reels are idle, cash is positive and the game's
+			// first spin has been made. It is not tied to whether this spin paid.
 			if (((reelStopping0 == false) && (reelStopping1 == false) && (reelStopping2 == false) && (reelStopping3 == false) && (reelStopping4 == false)) && (SelleLixCanvas.cash > 0) && !SelleLixCanvas.awaitingFirstSpin) {
 				SelleLixCanvas.won = true;
 			}
